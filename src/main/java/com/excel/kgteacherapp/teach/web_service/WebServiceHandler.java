@@ -1,0 +1,73 @@
+package com.excel.kgteacherapp.teach.web_service;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.excel.kgteacherapp.teach.web_service.model.ResponseData;
+
+/**
+ * Delivers web service results on the handler's thread to a WebServiceDelegate, routing by the
+ * message's what code.
+ */
+public class WebServiceHandler extends Handler  {
+
+    private WebServiceDelegate activity;
+    /**
+     * Returns the host Activity for a Fragment delegate, the delegate itself if it is a Context,
+     * and null otherwise; a detached Fragment also gives null.
+     */
+    public Context getContext()
+    {
+        if(activity instanceof  Fragment)
+        {
+            return ((Fragment) activity).getActivity();
+        }
+        else if(activity instanceof  Context)
+        {
+            return (Context) activity;
+        }
+        else
+        {
+            return null;
+        }
+    }
+
+    public WebServiceHandler(WebServiceDelegate mActivity)
+    {
+        activity = mActivity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+
+        // Messages without a ResponseData in obj are dropped, as are all messages once the
+        // delegate is null.
+        if (msg.obj != null) {
+
+            ResponseData responseData = (ResponseData) msg.obj;
+
+            if (activity != null) {
+                // Code 4 means success and 3 means error, matching serviceCompletionCode set in
+                // DataService; any other code is ignored.
+                if (msg.what == 4) {
+                    activity.onDataReceived(responseData);
+                } else if (msg.what == 3) {
+                    Log.d("Notification","onDataError");
+                    activity.onDataError(responseData);
+                }
+            }
+        }
+    }
+
+    /**
+     * Reports an error with null data; the delegate must accept null and must itself be non-null
+     * here.
+     */
+    public void forceClose()
+    {
+        activity.onDataError(null);
+    }
+}
