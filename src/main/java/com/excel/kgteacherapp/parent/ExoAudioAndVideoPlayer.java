@@ -256,7 +256,7 @@ public class ExoAudioAndVideoPlayer extends AppCompatActivity implements Player.
 
     private void initializeVideoExoPlayer(String url) {
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
-        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
         exoPlayer = ExoPlayerFactory.newSimpleInstance(this, renderersFactory, trackSelector, new DefaultLoadControl());
         videoExoPlayer.setPlayer(exoPlayer);

@@ -163,8 +163,8 @@ public class GalleryFragment extends Fragment implements BroadcastInterface, Pag
         // the view.
         receiver = new CommonBroadcastReceiver(GalleryFragment.this);
         className = Constants.getBundleId(getActivity()) + "GalleryFragment";
-        ContextCompat.registerReceiver(getActivity(), receiver, new IntentFilter(className),
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(receiver, new IntentFilter(className),
+                Context.RECEIVER_NOT_EXPORTED);
 
     }
 

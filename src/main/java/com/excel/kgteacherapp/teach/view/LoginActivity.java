@@ -1,6 +1,7 @@
 package com.excel.kgteacherapp.teach.view;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -65,8 +66,8 @@ public class LoginActivity extends AppCompatActivity implements BroadcastInterfa
         // The action string is built from the bundle id plus this class name. CommonDataService
         // gets the same string, so replies route back here.
         className = Constants.getBundleId(this) + "LoginActivity";
-        ContextCompat.registerReceiver(this, receiver, new IntentFilter(className),
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        this.registerReceiver(receiver, new IntentFilter(className),
+                Context.RECEIVER_NOT_EXPORTED);
 
         initUiElements();
 

@@ -98,8 +98,8 @@ public class OldDashboardActivity extends AppCompatActivity implements Broadcast
         // RECEIVER_NOT_EXPORTED means only broadcasts sent from inside this app reach the
         // receiver. It is registered in onCreate and unregistered in onDestroy, so the two must
         // stay paired.
-        ContextCompat.registerReceiver(this, receiver, new IntentFilter(className),
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        this.registerReceiver(receiver, new IntentFilter(className),
+                Context.RECEIVER_NOT_EXPORTED);
 
         initToolbar();
         initDrawerItems();

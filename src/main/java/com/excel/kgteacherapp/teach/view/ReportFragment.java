@@ -1,6 +1,7 @@
 package com.excel.kgteacherapp.teach.view;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -83,8 +84,8 @@ public class ReportFragment extends Fragment implements  AdapterView.OnItemSelec
         // passed to CommonDataService so its replies reach this receiver. RECEIVER_NOT_EXPORTED
         // limits delivery to broadcasts from within this app.
         className = Constants.getBundleId(getActivity()) + "ReportFragment";
-        ContextCompat.registerReceiver(getActivity(), receiver, new IntentFilter(className),
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(receiver, new IntentFilter(className),
+                Context.RECEIVER_NOT_EXPORTED);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -197,11 +197,11 @@ public class HttpsSSLSocketFactory {
             tmf.init(keyStore);
 
             // Create an SSLContext that uses our TrustManager
-            SSLContext context = SSLContext.getInstance("TLS");
+            SSLContext sslContext = SSLContext.getInstance("TLS");
 
-            context.init(null, tmf.getTrustManagers(), null);
+            sslContext.init(null, tmf.getTrustManagers(), null);
 
-            socketFactoryContext = context.getSocketFactory();
+            socketFactoryContext = sslContext.getSocketFactory();
         } catch (CertificateException e) {
             System.out.println(httpsLogKey+" : CertificateException catch block :: "+e.getMessage());
             e.printStackTrace();

@@ -5,7 +5,7 @@ public class WebServicesURL {
          * Every URL below is built from this value once, when the class is loaded, so reassigning
          * it later does not change the URLs derived from it.
          */
-        public static String BASE_URL = "https://kgportal.example/LearnActivKG/";
+        public static String BASE_URL = System.getProperty("kgteacherapp.base_url", "https://kgportal.example/LearnActivKG/");
 
     /**
      * All service endpoints sit under this path, while the token endpoint hangs directly off
