@@ -30,7 +30,7 @@ public class CustomPaginationManager extends LinearLayoutManager {
     public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         int scrolled = super.scrollVerticallyBy(dy, recycler, state);
         int lastVisiblePosition = findLastVisibleItemPosition();
-        if (dy > 0 && !list.isEmpty() && lastVisiblePosition == list.size() - 1) {
+        if (scrolled > 0 && !list.isEmpty() && lastVisiblePosition == list.size() - 1) {
             paginationListener.sendPaginationRequest(lastVisiblePosition);
         }
         return scrolled;
