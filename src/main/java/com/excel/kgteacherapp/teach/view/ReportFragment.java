@@ -423,8 +423,7 @@ public class ReportFragment extends Fragment implements  AdapterView.OnItemSelec
                                     noReportDataTextView.setVisibility(View.VISIBLE);
                                     noReportDataTextView.setText(getActivity().getResources().getString(R.string.no_report_data));
                                     tabMainLayout.setVisibility(View.GONE);
-                                }else if (report.assesementReportSectionData.size() <= 0 && report.syllabusCompletionData.size() <= 0
-                                        && report.assesementReportSectionData == null && report.syllabusCompletionData == null) {
+                                }else if (report.assesementReportSectionData.size() <= 0 && report.syllabusCompletionData.size() <= 0) {
                                     ApplicationDialogManager.dismiss();
                                     Constants.stopGifImage(preLoaderImageView, preLoadedImageView, dialogBodyTitle);
                                     noReportDataTextView.setVisibility(View.VISIBLE);
