@@ -88,11 +88,9 @@ public class RubricsEvaluationRecyclerAdapter extends RecyclerView.Adapter<Rubri
                     int clickedElementposition = ViewHolder.this.getAdapterPosition();
                     Rubric evidenceObject = rubricsData.get(clickedElementposition);
 
-                    // Tapping a scale that is already selected clears it and blanks both its
-                    // GradeId and the rubric's GradeId.
+                    // Tapping a scale that is already selected clears it and the rubric's GradeId.
                     if(evidenceObject.GradingSacles.get(position).isSelected) {
                         evidenceObject.GradingSacles.get(position).isSelected = false;
-                        evidenceObject.GradingSacles.get(position).GradeId = "";
                         evidenceObject.GradeId = "";
                     }
                     else {

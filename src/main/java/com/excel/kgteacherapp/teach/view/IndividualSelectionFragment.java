@@ -401,7 +401,7 @@ public class IndividualSelectionFragment extends Fragment implements BroadcastIn
                             bindData();
                         } else {
                             ApplicationDialogManager.dismiss();
-                            Constants.myLearnDialogWithMessage(getActivity(), getActivity().getString(R.string.info), getActivity().getString(R.string.server_error), getActivity().getString(R.string.ok), null, null, null);
+                            Constants.myLearnDialogWithMessage(getActivity(), getActivity().getString(R.string.server_error), getActivity().getString(R.string.info), getActivity().getString(R.string.ok), null, null, null);
                         }
                         break;
 
@@ -417,7 +417,7 @@ public class IndividualSelectionFragment extends Fragment implements BroadcastIn
 
                         } else {
                             ApplicationDialogManager.dismiss();
-                            Constants.myLearnDialogWithMessage(getActivity(), getActivity().getString(R.string.info), getActivity().getString(R.string.server_error), getActivity().getString(R.string.ok), new View.OnClickListener() {
+                            Constants.myLearnDialogWithMessage(getActivity(), getActivity().getString(R.string.server_error), getActivity().getString(R.string.info), getActivity().getString(R.string.ok), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     Constants.onBackPressed(getActivity());
@@ -428,7 +428,7 @@ public class IndividualSelectionFragment extends Fragment implements BroadcastIn
                         break;
                     default:
                         ApplicationDialogManager.dismiss();
-                        Constants.myLearnDialogWithMessage(getActivity(), getActivity().getString(R.string.info), getActivity().getString(R.string.server_error), getActivity().getString(R.string.ok), null, null, null);
+                        Constants.myLearnDialogWithMessage(getActivity(), getActivity().getString(R.string.server_error), getActivity().getString(R.string.info), getActivity().getString(R.string.ok), null, null, null);
                         break;
 
                 }

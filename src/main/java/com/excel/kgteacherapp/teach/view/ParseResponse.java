@@ -645,7 +645,7 @@ public class ParseResponse {
 	}
 
 	// counts parent evidences by media type
-	public static Evidence parseGetEvidences(String response) {
+	public static ArrayList<Evidence> parseGetEvidences(String response) {
 		ArrayList<Evidence> evidenceList = new ArrayList<Evidence>();
 		Evidence evidence =new Evidence();
 		JSONObject jsonResponse;
@@ -684,8 +684,7 @@ public class ParseResponse {
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		// Only the counts object is returned. The parsed evidence list is not returned.
-		return evidence;	
+		return evidenceList;
 	}
 	
 	/**

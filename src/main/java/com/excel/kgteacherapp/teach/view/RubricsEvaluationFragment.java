@@ -136,12 +136,6 @@ public class RubricsEvaluationFragment extends Fragment implements BroadcastInte
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("SkillList", skillsList);
                 bundle.putInt("position", position);
-                // position is reused to index rubricsData, which is the parsed server list, not
-                // skillParameters. rubricsData is null until GetRubrics succeeds, so this can
-                // throw before the first load. The evidence button is only made visible after that
-                // load.
-                bundle.putString("AdmissionNo", rubricsData.get(position).AdmissionNo);
-                bundle.putInt("Status", rubricsData.get(position).Status);
                 upLoadedEvidenceFragment.setArguments(bundle);
                 FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                 // The back stack entry is tagged with RubricsFragment's name, matching the tag
@@ -265,7 +259,7 @@ public class RubricsEvaluationFragment extends Fragment implements BroadcastInte
                             ApplicationDialogManager.dismiss();
                         } else {
                             ApplicationDialogManager.dismiss();
-                            Constants.myLearnDialogWithMessage(getActivity(), getActivity().getString(R.string.info), getActivity().getString(R.string.server_error), getActivity().getString(R.string.ok), null, null, null);
+                            Constants.myLearnDialogWithMessage(getActivity(), getActivity().getString(R.string.server_error), getActivity().getString(R.string.info), getActivity().getString(R.string.ok), null, null, null);
                         }
                         break;
                     case "UpdateRubrics":

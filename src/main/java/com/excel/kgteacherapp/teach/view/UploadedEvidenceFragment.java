@@ -38,6 +38,7 @@ import com.excel.kgteacherapp.core.ApplicationDialogManager;
 import com.excel.kgteacherapp.core.Constants;
 import com.excel.kgteacherapp.core.FilePicker;
 import com.excel.kgteacherapp.entities.Student;
+import com.excel.kgteacherapp.teach.MyEvidencesAdapter;
 import com.excel.kgteacherapp.teach.data_classes.ActivitySkill;
 import com.excel.kgteacherapp.teach.data_classes.Evidence;
 import com.excel.kgteacherapp.teach.data_classes.User;
@@ -183,12 +184,12 @@ public class UploadedEvidenceFragment extends Fragment implements BroadcastInter
         }
     };
     /**
-     * Called back after an individual selection. It registers a fresh receiver under the same
-     * action and reloads the list. The new receiver replaces the field, so onDestroyView
-     * unregisters only this latest one.
+     * Called back after an individual selection. It swaps in a fresh receiver under the same
+     * action and reloads the list.
      */
     @Override
     public void fromIndividualSelection() {
+        getActivity().unregisterReceiver(receiver);
         receiver = new CommonBroadcastReceiver(this);
         className = Constants.getBundleId(getActivity()) + "UploadedEvidenceFragment";
         getActivity().registerReceiver(receiver, new IntentFilter(className));
@@ -288,6 +289,7 @@ public class UploadedEvidenceFragment extends Fragment implements BroadcastInter
     private void bindData() {
 
 
+        recyclerView.setAdapter(new MyEvidencesAdapter(getActivity(), evidenceList));
         // With an empty list, the "no evidence" text is shown in place of the list.
         if(evidenceList.size()>0){
             noEvidenceTextView.setVisibility(View.GONE);
@@ -351,11 +353,8 @@ public class UploadedEvidenceFragment extends Fragment implements BroadcastInter
                 switch (parcelType) {
 
                     case "GetEvidences":
-                        // The parsed evidences are not assigned here. bindData only toggles
-                        // visibility based on evidenceList, so the fragment relies on that list
-                        // being filled elsewhere.
                         if (ParseResponse.parseResponseStatus(response)) {
-                            ParseResponse.parseGetEvidences(response);
+                            evidenceList = ParseResponse.parseGetEvidences(response);
                             bindData();
 
                             ApplicationDialogManager.dismiss();
@@ -374,7 +373,7 @@ public class UploadedEvidenceFragment extends Fragment implements BroadcastInter
                             getEvidences();
                         } else {
                             ApplicationDialogManager.dismiss();
-                            Constants.myLearnDialogWithMessage(getActivity(), getActivity().getString(R.string.info), getActivity().getString(R.string.server_error), getActivity().getString(R.string.ok), null, null, null);
+                            Constants.myLearnDialogWithMessage(getActivity(), getActivity().getString(R.string.server_error), getActivity().getString(R.string.info), getActivity().getString(R.string.ok), null, null, null);
                         }
                         break;
                     default:
@@ -573,8 +572,7 @@ public class UploadedEvidenceFragment extends Fragment implements BroadcastInter
     @Override
     public void onDestroyView() {
 
-        // Unregisters the receiver held by the field. A receiver from an earlier registration that
-        // was replaced in fromIndividualSelection is not unregistered here.
+        // Unregisters the receiver held by the field.
         getActivity().unregisterReceiver(receiver);
         super.onDestroyView();
     }
