@@ -11,9 +11,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -28,7 +30,6 @@ import com.excel.kgteacherapp.teach.view.RubricsFragment;
 import com.excel.kgteacherapp.teach.view.TeachDetailFragment;
 import com.excel.kgteacherapp.teach.view.UploadedEvidenceFragment;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -43,6 +44,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -57,6 +59,7 @@ public class RubricsTest extends AppTest {
         OldDashboardActivity dash = rubrics();
         View grading = parameter(dash, "Sorts by colour");
         assertEquals("Aarav Sharma:A Kabir Rao:B Rohan Das:", grades(grading));
+        // Aarav's A off and on again, C for Rohan
         tapGrade(grading, 0, 0);
         tapGrade(grading, 0, 0);
         tapGrade(grading, 2, 2);
@@ -97,6 +100,7 @@ public class RubricsTest extends AppTest {
         tap(screen(dash, RubricsFragment.class), "Sorts by colour");
         refused();
         screen(dash, RubricsEvaluationFragment.class).findViewById(R.id.assess_detail_back_imageView).performClick();
+        // the second parameter's evidences, from a list of one student
         View list = evidences(dash, "Names the colours", "my painting");
         upload(dash, list, R.id.evidence_popup_class_button);
         pick(dash, "blank.png", true);
@@ -229,9 +233,9 @@ public class RubricsTest extends AppTest {
         if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
             return root;
         }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View hit = find(((android.view.ViewGroup) root).getChildAt(i), text);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View hit = find(((ViewGroup) root).getChildAt(i), text);
                 if (hit != null) {
                     return hit;
                 }
@@ -268,6 +272,6 @@ public class RubricsTest extends AppTest {
         scale.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         scale.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         // past the double-tap window, so the next tap counts on its own
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 }

@@ -644,7 +644,7 @@ public class ParseResponse {
 		return jsonArray;
 	}
 
-	// counts parent evidences by media type
+	// parses the evidences; parent ones are also counted by media type
 	public static ArrayList<Evidence> parseGetEvidences(String response) {
 		ArrayList<Evidence> evidenceList = new ArrayList<Evidence>();
 		Evidence evidence =new Evidence();
