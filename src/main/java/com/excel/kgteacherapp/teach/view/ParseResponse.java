@@ -644,8 +644,8 @@ public class ParseResponse {
 		return jsonArray;
 	}
 
-	// counts parent evidences by media type
-	public static Evidence parseGetEvidences(String response) {
+	// parses the evidences; parent ones are also counted by media type
+	public static ArrayList<Evidence> parseGetEvidences(String response) {
 		ArrayList<Evidence> evidenceList = new ArrayList<Evidence>();
 		Evidence evidence =new Evidence();
 		JSONObject jsonResponse;
@@ -684,8 +684,7 @@ public class ParseResponse {
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		// Only the counts object is returned. The parsed evidence list is not returned.
-		return evidence;	
+		return evidenceList;
 	}
 	
 	/**
