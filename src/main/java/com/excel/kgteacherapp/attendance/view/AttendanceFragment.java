@@ -112,8 +112,7 @@ public class AttendanceFragment extends Fragment implements BroadcastInterface {
 
     private void saveAttandance() {
         JSONArray array = ParseResponse.createSaveAttendanceobject(attendanceList, getActivity(), Session);
-        // A new receiver is registered on every save; only the last one is kept and unregistered
-        // in onDestroy.
+        // A receiver is registered for each save and released once its reply is handled.
         receiver = new CommonBroadcastReceiver(this);
         // Bundle id plus this class name makes the action, e.g. "<bundleId>AttendanceFragment",
         // matching the name given to CommonDataService.
@@ -232,6 +231,8 @@ public class AttendanceFragment extends Fragment implements BroadcastInterface {
     public void onBroadcastReceived(Intent intent) {
         if (intent == null) return;
         try {
+            getActivity().unregisterReceiver(receiver);
+            receiver = null;
             // The parcel type names the extra that holds the response body.
             String parcelType = intent.getExtras().getString("parcelType", "");
             String response = intent.getExtras().getString(parcelType, "");
@@ -271,7 +272,7 @@ public class AttendanceFragment extends Fragment implements BroadcastInterface {
 
     @Override
     public void onDestroy() {
-        // Set only after a save was started; without a save there is nothing to unregister.
+        // Set only while a save awaits its reply.
         if (receiver != null) {
             getActivity().unregisterReceiver(receiver);
         }
