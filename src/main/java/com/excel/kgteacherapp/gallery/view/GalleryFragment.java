@@ -238,6 +238,7 @@ public class GalleryFragment extends Fragment implements BroadcastInterface, Pag
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(customPaginationManager);
         adapter = new GalleryRecyclerAdapter(getActivity());
+        adapter.setList(list);
         recyclerView.setAdapter(adapter);
 
         fabAttachButton = (FloatingActionButton) view.findViewById(R.id.fab_attach);

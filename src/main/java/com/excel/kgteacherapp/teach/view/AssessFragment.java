@@ -70,11 +70,8 @@ public class AssessFragment extends Fragment implements DatabaseBroadcastInterfa
         {
             weekId = getArguments().getString("AssessWeekId");
             weekName = getArguments().getString("AssessName");
-            // This value is overwritten by the next line and never used.
+            // Each week's page has its own action, so a page gets only its own week's results.
             className = (this.getClass().getName() + Constants.getBundleId(getActivity()) + weekId + weekName);
-            // The broadcast action is the same one AssessPagerFragment registers. Every page and
-            // the pager get each result, so results are told apart by operationType alone.
-            className = Constants.getBundleId(getActivity()) + "AssessPagerFragment";
             // Registered only when arguments exist, yet onDestroy always unregisters, which throws
             // if nothing was registered.
             getActivity().registerReceiver(dbReciever, new IntentFilter(className));

@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.excel.kgteacherapp.R;
 import com.excel.kgteacherapp.core.Constants;
+import com.excel.kgteacherapp.core.ContentLoader;
 import com.excel.kgteacherapp.database.Weeek.WeekDataTable;
 import com.excel.kgteacherapp.database.entity.DatabaseAsyncOperation;
 import com.excel.kgteacherapp.database.entity.DatabaseBroadcastInterface;
@@ -51,7 +52,6 @@ public class AssessPagerFragment extends Fragment implements DatabaseBroadcastIn
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.assess_fragment, container, false);
-        // Same action string that AssessFragment listens on, so both receive each other's results.
         className = Constants.getBundleId(getActivity()) + "AssessPagerFragment";
         dbReciever = new DatabaseBroadcastReceiver(this);
         // The receiver is registered on each view creation but unregistered only in onDestroy, so
@@ -138,12 +138,21 @@ public class AssessPagerFragment extends Fragment implements DatabaseBroadcastIn
             switch (operationType) {
                 case "get_weeks":
                     weekArrayList = intent.getParcelableArrayListExtra("result");
-                    // An empty result leaves the pager without an adapter.
+                    // An empty table is filled from the seed, activities first, then read again.
                     if (weekArrayList.size() > 0) {
                         AssessPagerAdapter pagerAdapter = new AssessPagerAdapter(getChildFragmentManager(), getActivity());
                         pager.setAdapter(pagerAdapter);
                         weekNameTextView.setText(weekArrayList.get(0).name);
+                    } else {
+                        DatabaseOperationsEntity seed = new DatabaseOperationsEntity();
+                        seed.activityData = ContentLoader.createActivityContent();
+                        seed.weekData = ContentLoader.createWeekContent();
+                        new DatabaseAsyncOperation(getActivity(), seed, className, "update_activity", "").execute();
+                        new DatabaseAsyncOperation(getActivity(), seed, className, "update_week", "").execute();
                     }
+                    break;
+                case "update_week":
+                    getWeekDataFromDB();
                     break;
 
             }

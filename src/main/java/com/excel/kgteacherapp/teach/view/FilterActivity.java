@@ -2,6 +2,7 @@ package com.excel.kgteacherapp.teach.view;
 
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,8 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.excel.kgteacherapp.R;
 import com.excel.kgteacherapp.core.Constants;
 import com.excel.kgteacherapp.database.Activity.ActivityDataTable;
+import com.excel.kgteacherapp.database.entity.DatabaseAsyncOperation;
 import com.excel.kgteacherapp.database.entity.DatabaseBroadcastInterface;
 import com.excel.kgteacherapp.database.entity.DatabaseBroadcastReceiver;
+import com.excel.kgteacherapp.database.entity.DatabaseOperationsEntity;
 import com.excel.kgteacherapp.entities.TeacherClass;
 import com.excel.kgteacherapp.teach.adapters.MainFilterRecyclerAdapter;
 import com.excel.kgteacherapp.teach.adapters.SubFilterRecyclerAdapter;
@@ -33,18 +36,21 @@ public class FilterActivity extends AppCompatActivity implements DatabaseBroadca
     private ConstraintLayout mainFilterLayout,subFilterLayout;
     private RecyclerView mainFilterRecyclerView,subFilterRecyclerView;
     private String className = "";
-    ArrayList<String> categoryArrayList;
-    ArrayList<TeacherClass> subCategoryArrayList;
+    ArrayList<String> categoryArrayList = new ArrayList<>();
+    ArrayList<TeacherClass> subCategoryArrayList = new ArrayList<>();
     private DatabaseBroadcastReceiver dbReciever;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.filter_activity);
         className = Constants.getBundleId(this) + "FilterActivity";
-        // dbReciever is registered here while it is still unassigned. It must be created before
-        // this line, or the registration gets no usable receiver.
+        dbReciever = new DatabaseBroadcastReceiver(this);
         registerReceiver(dbReciever, new IntentFilter(className));
         initUIElements();
+        // The activities of the week the starter names under "WeekId".
+        DatabaseOperationsEntity opsEntity = new DatabaseOperationsEntity();
+        opsEntity.weekId = getIntent().getStringExtra("WeekId");
+        new DatabaseAsyncOperation(this, opsEntity, className, "get_activities", "").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     private void initUIElements() {
@@ -93,9 +99,7 @@ public class FilterActivity extends AppCompatActivity implements DatabaseBroadca
             String operationType = evaluationData.getExtras().getString("operationType");
             switch (operationType) {
                 case "get_activities":
-                    // Every activity skill name becomes an unselected sub-filter entry. The
-                    // entries are added to subCategoryArrayList and categoryArrayList, which must
-                    // be created before the first result arrives.
+                    // Every activity skill name becomes an unselected sub-filter entry.
                     ArrayList<ActivityDataTable> subjectActivityDataTables = evaluationData.getParcelableArrayListExtra("result");
                     for (int i = 0; i < subjectActivityDataTables.size(); i++) {
                         TeacherClass teacherClass=new TeacherClass();
