@@ -497,8 +497,8 @@ public class GalleryFragment extends Fragment implements BroadcastInterface, Pag
 
     /**
      * Popup fields take priority over the filter fields. Each name is cleared after use so the
-     * next pick goes to whichever field was tapped next. Changing a filter date reloads the list,
-     * but currentPageNo is not reset here.
+     * next pick goes to whichever field was tapped next. Changing a filter date reloads the list
+     * from page 1.
      */
     private void updateLabel() {
         String myFormat = "dd-MM-yyyy";
@@ -513,11 +513,13 @@ public class GalleryFragment extends Fragment implements BroadcastInterface, Pag
             fromDateEventTextview.setText(sdf.format(myCalendar.getTime()));
             calendarName = "";
             tempPosition = 0;
+            currentPageNo = 1;
             getListOfEvents();
         } else if (calendarName.equals("toDateEvent")) {
             toDateEventTextview.setText(sdf.format(myCalendar.getTime()));
             calendarName = "";
             tempPosition = 0;
+            currentPageNo = 1;
             getListOfEvents();
         }
 
@@ -583,7 +585,8 @@ public class GalleryFragment extends Fragment implements BroadcastInterface, Pag
                             getActivity(),
                             "com.excel.kgparentapp.provider",
                             file);
-                    cameraIntent.putExtra(".nomedia", uri);
+                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+                    imageUri = uri;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -699,11 +702,10 @@ public class GalleryFragment extends Fragment implements BroadcastInterface, Pag
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The path comes from different sources by API level, matching takePicture. Below 26 the
-        // result extra "data" is a bitmap that is saved to MediaStore. From 26 on, the MediaStore
-        // URI created before capture is used.
+        // The URI given to the camera in takePicture is used. Below 26 a "data" bitmap, when the
+        // camera returns one, is saved to MediaStore and used instead.
         if (requestCode == REQUEST_CAPTURE_IMAGE && resultCode == RESULT_OK) {
-            Uri filePath = null;
+            Uri filePath = imageUri;
             String path4;
             if (Build.VERSION.SDK_INT < 26) {
                 if (data != null && data.getExtras() != null) {
@@ -720,9 +722,9 @@ public class GalleryFragment extends Fragment implements BroadcastInterface, Pag
             convertToFile(path4);
         } else if (requestCode == REQUEST_SELECT_DOCUMENT
                 && resultCode == RESULT_OK) {
-            // The path from FilePicker is read, but it is not passed on to convertToFile here.
             String knowledgeBoosterPath = data.getStringExtra("file_path");
             isCameraImg = false;
+            convertToFile(knowledgeBoosterPath);
 
         } else if (requestCode == REQUEST_DEFAULT_FILE_PICKER
                 && resultCode == RESULT_OK) {
@@ -945,8 +947,8 @@ public class GalleryFragment extends Fragment implements BroadcastInterface, Pag
 
     /**
      * Returns true when the start date is on or before the end date. When the end date is earlier,
-     * a dialog is shown and the filter's to-date is set to the start date, even when the dates
-     * came from the popup. An unparsable date leaves the result false.
+     * a dialog is shown and the to-date of the popup, when it is showing, or else of the filter is
+     * set to the start date. An unparsable date leaves the result false.
      */
     private boolean validateDates(Context context, String startDate, String endDate) {
         boolean isValid = false;
@@ -959,7 +961,7 @@ public class GalleryFragment extends Fragment implements BroadcastInterface, Pag
                 Constants.myLearnDialogWithMessage(context, context.getString(R.string.date_validation_text),
                         context.getString(R.string.failed_text), context.getString(R.string.ok), null,
                         null, null);
-                toDateEventTextview.setText(startDate);
+                (popupWindow != null && popupWindow.isShowing() ? toDateTextView : toDateEventTextview).setText(startDate);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -991,7 +993,7 @@ public class GalleryFragment extends Fragment implements BroadcastInterface, Pag
                 ApplicationDialogManager.dismiss();
                 if (galleryFragmentVisible) {
                     serveerErrorPopupDisable = false;
-                    showNoNetworkAvailableMessage(getActivity());
+                    showServerErrorMessage(getActivity());
                 } else {
                     serveerErrorPopupDisable = true;
                 }
@@ -1098,7 +1100,8 @@ public class GalleryFragment extends Fragment implements BroadcastInterface, Pag
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         // Visibility is tracked through the pager's hint. Any error flag recorded while the
-        // fragment was hidden is shown once it becomes visible again, with network errors first.
+        // fragment was hidden is shown once it becomes visible again, with network errors first,
+        // and then cleared.
         isFragmentVisible = isVisibleToUser;
         if (isVisibleToUser) {
             galleryFragmentVisible = true;
@@ -1115,6 +1118,7 @@ public class GalleryFragment extends Fragment implements BroadcastInterface, Pag
                             getActivity().getString(R.string.info), getActivity().getString(R.string.ok),
                             null, null, null);
                 }
+                networkErrorPopupDisable = serveerErrorPopupDisable = errorPopupDisable = false;
             }
         } else {
             galleryFragmentVisible = false;
@@ -1124,14 +1128,13 @@ public class GalleryFragment extends Fragment implements BroadcastInterface, Pag
 
     @Override
     public void sendPaginationRequest(int position) {
-        // Repeated callbacks for the same position are ignored. The page counter advances whenever
-        // the position changes and pages remain, but a load is only sent when the position is the
-        // last item of the previously loaded list.
+        // Repeated callbacks for the same position are ignored. The next page is loaded when pages
+        // remain and the position is the last item of the previously loaded list.
         if (tempPosition != position) {
             tempPosition = position;
             if (currentPageNo < TotalPageCount) {
-                ++currentPageNo;
                 if (previousLoadedListCount == position + 1) {
+                    ++currentPageNo;
                     getListOfEvents();
                 }
             }
