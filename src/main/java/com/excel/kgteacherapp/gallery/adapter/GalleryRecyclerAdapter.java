@@ -39,7 +39,7 @@ public class GalleryRecyclerAdapter extends RecyclerView.Adapter<GalleryRecycler
      * bound afterwards.
      */
     public boolean isDataSetChanged = false;
-    private List<Event> list = new ArrayList<>();
+    private List<Event> list;
     private ClickListener clickListener;
     private Context context;
 
@@ -47,6 +47,10 @@ public class GalleryRecyclerAdapter extends RecyclerView.Adapter<GalleryRecycler
         this.context = context;
     }
 
+    /**
+     * Must be called before the adapter is attached, since getItemCount and onBindViewHolder read
+     * the list directly.
+     */
     public void setList(ArrayList<Event> list) {
         this.list = list;
     }
