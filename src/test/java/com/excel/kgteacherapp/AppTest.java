@@ -15,7 +15,10 @@ import android.widget.TextView;
 
 import com.excel.kgteacherapp.core.Constants;
 import com.excel.kgteacherapp.teach.view.LoginActivity;
+import com.excel.kgteacherapp.teach.view.ParseResponse;
+import com.excel.kgteacherapp.teach.web_service.data_service.WebServicesURL;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -25,6 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -87,6 +96,36 @@ public abstract class AppTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         login.findViewById(R.id.loginButton).performClick();
         return nextStarted(login);
+    }
+
+    /** The session sign-in stores for the stand-in's teacher before its parent check, made with the app's own code. */
+    protected static void storeTeacherSession() {
+        try {
+            JSONObject token = new JSONObject(fetch(WebServicesURL.SERVICE_TOKEN, "grant_type=" + Constants.GRANT_TYPE
+                    + "&username=teacher1&password=teacher%40123&client_id=" + Constants.CLIENT_ID
+                    + "&client_secret=" + Constants.CLIENT_SECRET + "&orgId=SUNKG"));
+            Constants.saveSchoolId(context(), token.getString("SchoolId"));
+            ParseResponse.parseUserDetails(fetch(WebServicesURL.SERVICE_USER_DETAILS + token.getString("UserId") + "/"
+                    + token.getString("SchoolId") + "/" + Constants.roleId, null), context());
+            Constants.isUserLoggedIn = true;
+            Constants.saveLogin(context(), true);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The stand-in's answer to a GET, or to a POST of the form when one is given. */
+    protected static String fetch(String url, String form) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        if (form != null) {
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     protected static Dialog latestDialog() {

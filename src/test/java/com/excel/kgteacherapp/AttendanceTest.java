@@ -19,21 +19,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.excel.kgteacherapp.core.Constants;
 import com.excel.kgteacherapp.teach.view.OldDashboardActivity;
-import com.excel.kgteacherapp.teach.view.ParseResponse;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Scanner;
 
 import portalstub.PortalServer;
 
@@ -91,14 +84,7 @@ public class AttendanceTest extends AppTest {
 
     /** The teacher session LoginActivity stores before its parent check, then the dashboard on its attendance tab. */
     private static OldDashboardActivity attendanceTab() throws Exception {
-        JSONObject token = new JSONObject(fetch("TOKEN", "grant_type=" + Constants.GRANT_TYPE
-                + "&username=teacher1&password=teacher%40123&client_id=" + Constants.CLIENT_ID
-                + "&client_secret=" + Constants.CLIENT_SECRET + "&orgId=SUNKG"));
-        Constants.saveSchoolId(context(), token.getString("SchoolId"));
-        ParseResponse.parseUserDetails(fetch("api/sims/GetUserDetails/" + token.getString("UserId") + "/"
-                + token.getString("SchoolId") + "/" + Constants.roleId, null), context());
-        Constants.isUserLoggedIn = true;
-        Constants.saveLogin(context(), true);
+        storeTeacherSession();
         OldDashboardActivity dash = open(OldDashboardActivity.class, new Intent(context(), OldDashboardActivity.class));
         TabLayout tabs = dash.findViewById(R.id.dashboard_bottom_tabLayout);
         waitFor("the class sections", () -> tabs.getTabCount() == 4 && !Constants.getClassSection(dash).isEmpty());
@@ -107,19 +93,6 @@ public class AttendanceTest extends AppTest {
         waitFor("the week's attendance", () -> days.getAdapter() != null && days.getCurrentItem() == 3
                 && list(page(days), 0).getChildCount() == 3);
         return dash;
-    }
-
-    private static String fetch(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("kgteacherapp.base_url") + path).openConnection();
-        if (form != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
     }
 
     /** The view of the pager's current page. */

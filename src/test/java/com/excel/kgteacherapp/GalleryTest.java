@@ -26,21 +26,15 @@ import com.excel.kgteacherapp.core.FilePicker;
 import com.excel.kgteacherapp.gallery.view.GalleryFragment;
 import com.excel.kgteacherapp.teach.view.FullScreenImagePage;
 import com.excel.kgteacherapp.teach.view.OldDashboardActivity;
-import com.excel.kgteacherapp.teach.view.ParseResponse;
-import com.excel.kgteacherapp.teach.web_service.data_service.WebServicesURL;
 
 import com.google.android.material.tabs.TabLayout;
 
 import org.apache.commons.io.FileUtils;
-import org.apache.commons.io.IOUtils;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -158,17 +152,7 @@ public class GalleryTest extends AppTest {
 
     /** The dashboard on the session sign-in stores for the teacher. */
     private TabLayout openDashboard() {
-        try {
-            String body = "grant_type=" + Constants.GRANT_TYPE + "&username=teacher1&password=teacher%40123&client_id="
-                    + Constants.CLIENT_ID + "&client_secret=" + Constants.CLIENT_SECRET + "&orgId=SUNKG";
-            JSONObject token = new JSONObject(fetch(WebServicesURL.SERVICE_TOKEN, body));
-            Constants.saveSchoolId(context(), token.getString("SchoolId"));
-            ParseResponse.parseUserDetails(fetch(WebServicesURL.SERVICE_USER_DETAILS + token.getString("UserId") + "/"
-                    + token.getString("SchoolId") + "/" + Constants.roleId, null), context());
-            Constants.saveLogin(context(), true);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        storeTeacherSession();
         dashboard = open(OldDashboardActivity.class, new Intent(context(), OldDashboardActivity.class));
         tabs = dashboard.findViewById(R.id.dashboard_bottom_tabLayout);
         waitFor("the tabs", () -> tabs.getTabCount() == 4 && tabs.getTabAt(3).getCustomView() != null);
@@ -203,16 +187,5 @@ public class GalleryTest extends AppTest {
             if (v != null) return v;
         }
         throw new AssertionError("no view " + id);
-    }
-
-    private static String fetch(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        if (form != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        return IOUtils.toString(c.getInputStream(), StandardCharsets.UTF_8);
     }
 }

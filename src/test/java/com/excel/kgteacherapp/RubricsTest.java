@@ -24,14 +24,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.excel.kgteacherapp.core.Constants;
 import com.excel.kgteacherapp.teach.view.IndividualSelectionFragment;
 import com.excel.kgteacherapp.teach.view.OldDashboardActivity;
-import com.excel.kgteacherapp.teach.view.ParseResponse;
 import com.excel.kgteacherapp.teach.view.RubricsEvaluationFragment;
 import com.excel.kgteacherapp.teach.view.RubricsFragment;
 import com.excel.kgteacherapp.teach.view.TeachDetailFragment;
 import com.excel.kgteacherapp.teach.view.UploadedEvidenceFragment;
 import com.google.gson.JsonArray;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -41,9 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import javax.imageio.ImageIO;
@@ -115,30 +110,9 @@ public class RubricsTest extends AppTest {
         refused();
     }
 
-    /** The stored session that sign-in leaves for teacher1, made with the app's own parsing and storage. */
-    private static void teacherSession() throws Exception {
-        String base = System.getProperty("kgteacherapp.base_url");
-        JSONObject token = new JSONObject(call(base + "TOKEN", "grant_type=" + Constants.GRANT_TYPE
-                + "&username=teacher1&password=teacher%40123&client_id=" + Constants.CLIENT_ID
-                + "&client_secret=" + Constants.CLIENT_SECRET + "&orgId=SUNKG"));
-        Constants.saveSchoolId(context(), token.getString("SchoolId"));
-        ParseResponse.parseUserDetails(call(base + "api/sims/GetUserDetails/" + token.getString("UserId") + "/"
-                + token.getString("SchoolId") + "/" + Constants.roleId, null), context());
-        Constants.saveLogin(context(), true);
-    }
-
-    private static String call(String url, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        if (form != null) {
-            c.setDoOutput(true);
-            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
     /** The teacher dashboard, its first activity opened and the skill's rubrics shown. */
     private static OldDashboardActivity rubrics() throws Exception {
-        teacherSession();
+        storeTeacherSession();
         OldDashboardActivity dash = open(OldDashboardActivity.class, new Intent(context(), OldDashboardActivity.class));
         waitFor("the week's activities", () -> shows(dash.getWindow().getDecorView(), "Colour Sorting"));
         tap(dash.getWindow().getDecorView(), "Colour Sorting");

@@ -28,45 +28,16 @@ import com.excel.kgteacherapp.teach.data_classes.User;
 import com.excel.kgteacherapp.teach.view.DashboardActivity;
 import com.excel.kgteacherapp.teach.view.LoginActivity;
 import com.excel.kgteacherapp.teach.view.OldDashboardActivity;
-import com.excel.kgteacherapp.teach.view.ParseResponse;
 import com.excel.kgteacherapp.teach.view.ReportFragment;
 import com.excel.kgteacherapp.teach.view.TeachContainerFragment;
 import com.excel.kgteacherapp.teach.view.ViewPagerAdapterDashboard;
-import com.excel.kgteacherapp.teach.web_service.data_service.WebServicesURL;
 import com.google.android.material.tabs.TabLayout;
 
-import org.json.JSONObject;
 import org.junit.Test;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 public class TeacherDashboardTest extends AppTest {
-
-    private static String fetch(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        if (form != null) {
-            c.setDoOutput(true);
-            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    /** What sign-in stores before its parent check, for the stand-in's teacher. */
-    private static void teacherSession() throws Exception {
-        JSONObject token = new JSONObject(fetch(System.getProperty("kgteacherapp.base_url") + "TOKEN",
-                "grant_type=" + Constants.GRANT_TYPE + "&username=teacher1&password=teacher%40123&client_id="
-                        + Constants.CLIENT_ID + "&client_secret=" + Constants.CLIENT_SECRET + "&orgId=SUNKG"));
-        Constants.saveSchoolId(context(), token.getString("SchoolId"));
-        ParseResponse.parseUserDetails(fetch(WebServicesURL.SERVICE_USER_DETAILS + token.getString("UserId") + "/"
-                + Constants.getSchoolId(context()) + "/" + Constants.roleId, null), context());
-        Constants.isUserLoggedIn = true;
-        Constants.saveLogin(context(), true);
-    }
 
     /** Opens the class chooser from the toolbar once it lists both class sections. */
     private static GridView chooser(AppCompatActivity dashboard) {
@@ -123,7 +94,7 @@ public class TeacherDashboardTest extends AppTest {
 
     @Test
     public void oldDashboardChoosesClassOpensItsTabsAndSignsOut() throws Exception {
-        teacherSession();
+        storeTeacherSession();
         OldDashboardActivity first = open(OldDashboardActivity.class, new Intent(context(), OldDashboardActivity.class));
         TabLayout tabs = first.findViewById(R.id.dashboard_bottom_tabLayout);
         waitFor("the class sections", () -> tabs.getTabCount() == 4);
@@ -155,7 +126,7 @@ public class TeacherDashboardTest extends AppTest {
 
     @Test
     public void dashboardChoosesClassOverItsPagesAndSignsOut() throws Exception {
-        teacherSession();
+        storeTeacherSession();
         DashboardActivity first = open(DashboardActivity.class, new Intent(context(), DashboardActivity.class));
         ViewPager pager = first.findViewById(R.id.dashboardViewPager);
         waitFor("the class sections", () -> pager.getAdapter() instanceof ViewPagerAdapterDashboard);
