@@ -265,12 +265,7 @@ public class IndividualSelectionFragment extends Fragment implements BroadcastIn
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_SELECT_DOCUMENT && resultCode == Activity.RESULT_OK) {
-            // Results from FilePicker are read and then ignored, so nothing is uploaded on this
-            // path.
-            String filePath = data.getStringExtra("file_path");
-            return;
-        } else if (requestCode == REQUEST_DEFAULT_FILE_PICKER && resultCode == Activity.RESULT_OK) {
+        if ((requestCode == REQUEST_SELECT_DOCUMENT || requestCode == REQUEST_DEFAULT_FILE_PICKER) && resultCode == Activity.RESULT_OK) {
             try {
                 Uri uri = null;
                 String filePath = "";
@@ -279,9 +274,11 @@ public class IndividualSelectionFragment extends Fragment implements BroadcastIn
                     uri = data.getData();
                 }
 
-                // Drive, Downloads and other content URIs each need their own way to get a file
-                // path.
-                if (Constants.isDriveUri(uri)) {
+                // FilePicker hands back a path; Drive, Downloads and other content URIs each need
+                // their own way to get one.
+                if (requestCode == REQUEST_SELECT_DOCUMENT) {
+                    filePath = data.getStringExtra("file_path");
+                } else if (Constants.isDriveUri(uri)) {
                     filePath = Constants.getPathFromDrive(getActivity(), uri);
                 } else if (Constants.isDownloadsDocument(uri)) {
                     filePath = Constants.getFilePATH(getActivity(), uri);

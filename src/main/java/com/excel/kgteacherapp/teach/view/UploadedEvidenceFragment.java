@@ -393,11 +393,7 @@ public class UploadedEvidenceFragment extends Fragment implements BroadcastInter
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_SELECT_DOCUMENT && resultCode == Activity.RESULT_OK) {
-            // A path returned by the fallback FilePicker is read but never uploaded.
-            data.getStringExtra("file_path");
-
-        } else if (requestCode == REQUEST_DEFAULT_FILE_PICKER && resultCode == Activity.RESULT_OK) {
+        if ((requestCode == REQUEST_SELECT_DOCUMENT || requestCode == REQUEST_DEFAULT_FILE_PICKER) && resultCode == Activity.RESULT_OK) {
             Uri fileUri = null;
             String path="";
             try {
@@ -408,7 +404,10 @@ public class UploadedEvidenceFragment extends Fragment implements BroadcastInter
                 // The URI's source picks the resolver: Drive, the Downloads provider, or the
                 // generic path lookup. If data.getData() was null, fileUri stays null and any
                 // exception falls to the catch below.
-                if(Constants.isDriveUri(fileUri)){
+                // The fallback FilePicker hands back a path, which takes the same checks.
+                if (requestCode == REQUEST_SELECT_DOCUMENT) {
+                    path = data.getStringExtra("file_path");
+                } else if(Constants.isDriveUri(fileUri)){
                     path = Constants.getPathFromDrive(getActivity(), fileUri);
                 }else if(Constants.isDownloadsDocument(fileUri)){
                     path = Constants.getFilePATH(getActivity(),fileUri);
