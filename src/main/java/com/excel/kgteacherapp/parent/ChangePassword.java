@@ -364,17 +364,16 @@ public class ChangePassword extends AppCompatActivity implements BroadcastInterf
             // gives an empty string, which the ChangePDP branch treats as a server error.
             String parcelType = intent.getExtras().getString("parcelType", "");
             String parcelData = intent.getExtras().getString(parcelType, "");
-            // Error markers are checked before the switch. A marker under the ChangePDP type is
-            // non-empty, so it also reaches the parse step below.
+            // Error markers are checked before the switch, which only handles real replies.
             if (parcelData.equals("serviceError")) {
                 ApplicationDialogManager.dismiss();
                 Constants.showServerErrorMessage(this);
             }
-            if (parcelData.equals("networkError")) {
+            else if (parcelData.equals("networkError")) {
                 ApplicationDialogManager.dismiss();
                 Constants.showNoNetworkAvailableMessage(this);
             }
-            switch (parcelType) {
+            else switch (parcelType) {
                 /********************************************************
                  THIS CASE HELPS TO RECIVED RESPONSE FROM SERVER FOR CHANGE PASSWORD REQUEST
                  ********************************************************/

@@ -1,0 +1,128 @@
+package com.excel.kgteacherapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.excel.kgteacherapp.core.Constants;
+import com.excel.kgteacherapp.parent.StudentListActivity;
+import com.excel.kgteacherapp.teach.data_classes.User;
+import com.excel.kgteacherapp.teach.view.LoginActivity;
+import com.excel.kgteacherapp.teach.view.SplashActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import portalstub.PortalServer;
+
+public class SignInTest extends AppTest {
+
+    @Test
+    public void splashOffersUpdateWhenStoreVersionIsNewer() {
+        PortalServer.data().getAsJsonObject("store").addProperty("CurrentVersion", "1.1");
+        SplashActivity splash = launch();
+        assertTrue(alertShows(context().getString(R.string.app_update_to_latest)));
+        button(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent store = nextStarted(splash);
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(Uri.parse("market://details?id=com.excel.kgteacherapp"), store.getData());
+
+        SplashActivity later = launch();
+        button(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(later).getComponent().getClassName());
+    }
+
+    @Test
+    public void splashWithSameVersionGoesToWardListForSignedInParent() throws Exception {
+        signIn("SUNKG", "parent1", "parent@123");
+        assertEquals(StudentListActivity.class, StartApp.launch().getClass());
+    }
+
+    @Test
+    public void splashWithoutNetworkShowsNoNetworkMessage() {
+        shadowOf(context().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        SplashActivity splash = launch();
+        assertTrue(alertShows(context().getString(R.string.no_network)));
+        button(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void parentSignsInAndLandsOnWardList() {
+        Intent next = signIn("SUNKG", "parent1", "parent@123");
+        assertEquals(StudentListActivity.class.getName(), next.getComponent().getClassName());
+        User user = User.getActiveUser(context());
+        assertEquals("101", user.userId);
+        assertEquals("Parent", user.userFoundAsType);
+        assertEquals("1", Constants.getSchoolId(context()));
+        assertTrue(Constants.getLogginDetails(context()));
+    }
+
+    @Test
+    public void wrongPasswordAndTeacherAccountAreRefused() {
+        LoginActivity wrong = tapSignIn("SUNKG", "parent1", "parent@999");
+        waitFor("the login-failed message", () -> alertShows(context().getString(R.string.login_failed_error)));
+        assertNull(shadowOf(wrong).getNextStartedActivity());
+
+        LoginActivity teacher = tapSignIn("SUNKG", "teacher1", "teacher@123");
+        waitFor("the refusal", () -> alertShows(context().getString(R.string.login_failed_error)));
+        assertNull(shadowOf(teacher).getNextStartedActivity());
+        assertEquals("", User.getActiveUser(context()).userId);
+        assertEquals("", Constants.getSchoolId(context()));
+        assertFalse(Constants.getLogginDetails(context()));
+    }
+
+    @Test
+    public void emptyFieldIsRefusedBeforeAnyCall() {
+        String[][] cases = {{"SUNKG", "", "parent@123", context().getString(R.string.emptyUserName)},
+                {"SUNKG", "parent1", "", context().getString(R.string.password_empty)},
+                {"", "parent1", "parent@123", context().getString(R.string.school_code_empty_text)}};
+        for (String[] c : cases) {
+            LoginActivity login = tapSignIn(c[0], c[1], c[2]);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(c[3], ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(login).getNextStartedActivity());
+        }
+        assertNull(latestDialog());
+    }
+
+    private static SplashActivity launch() {
+        return open(SplashActivity.class, context().getPackageManager().getLaunchIntentForPackage(context().getPackageName()));
+    }
+
+    private static LoginActivity tapSignIn(String schoolCode, String userName, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.schoolCodeEditText)).setText(schoolCode);
+        ((EditText) login.findViewById(R.id.userNameEditText)).setText(userName);
+        ((EditText) login.findViewById(R.id.passwordEditText)).setText(password);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        login.findViewById(R.id.loginButton).performClick();
+        return login;
+    }
+
+    private static boolean alertShows(String text) {
+        Dialog d = latestDialog();
+        return d instanceof AlertDialog && d.isShowing() && shows(d.getWindow().getDecorView(), text);
+    }
+
+    private static android.widget.Button button(int which) {
+        return ((AlertDialog) latestDialog()).getButton(which);
+    }
+}
