@@ -134,8 +134,8 @@ public class ExoAudioAndVideoPlayer extends AppCompatActivity implements Player.
 
     /**
      * Called when the music stream volume changes. A level of 0 mutes the active player and shows
-     * the muted icon. Any other level is passed on as the player volume and shows the unmuted
-     * icon.
+     * the muted icon. Any other level sets the player volume to its share of the stream's maximum
+     * and shows the unmuted icon.
      */
     public void onAudioVolumeChanged(Integer newVolume, Integer oldVolume) {
         if (newVolume == 0) {
@@ -152,11 +152,11 @@ public class ExoAudioAndVideoPlayer extends AppCompatActivity implements Player.
         }
         else {
             if(exoPlayer!=null){
-                ((SimpleExoPlayer) exoPlayer).setVolume((float) newVolume);
+                ((SimpleExoPlayer) exoPlayer).setVolume((float) newVolume / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
                 muteVolume.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_on));
             }
             else {
-                audioExoPlayer.setVolume((float) newVolume);
+                audioExoPlayer.setVolume((float) newVolume / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
                 audiovolumeImageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_volume_on));
             }
 
@@ -377,8 +377,8 @@ public class ExoAudioAndVideoPlayer extends AppCompatActivity implements Player.
         playbackPosition = exoPlayer.getCurrentPosition();
         exoPlayer.setPlayWhenReady(false);
         exoPlayer.removeListener((Player.EventListener) this);
-        exoPlayer.release();
         exoPlayer.stop();
+        exoPlayer.release();
         ApplicationDialogManager.dismiss();
 
     }
@@ -401,11 +401,11 @@ public class ExoAudioAndVideoPlayer extends AppCompatActivity implements Player.
                 playbackPosition = audioExoPlayer.getCurrentPosition();
                 audioExoPlayer.setPlayWhenReady(false);
                 audioExoPlayer.removeListener((Player.EventListener) this);
-                audioExoPlayer.release();
                 audioExoPlayer.stop();
+                audioExoPlayer.release();
                 ApplicationDialogManager.dismiss();
+                super.onBackPressed();
             }
-            super.onBackPressed();
         }catch (Exception e){
             e.printStackTrace();
         }
