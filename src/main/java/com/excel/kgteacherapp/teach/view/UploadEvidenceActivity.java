@@ -243,7 +243,7 @@ public class UploadEvidenceActivity extends AppCompatActivity implements Broadca
                     uploadEvidence();
                 }else{
                     ApplicationDialogManager.dismiss();
-                    Constants.myLearnDialogWithMessage(this, getString(R.string.info), getString(R.string.server_error), getString(R.string.ok), null, null, null);
+                    Constants.myLearnDialogWithMessage(this, getString(R.string.server_error), getString(R.string.info), getString(R.string.ok), null, null, null);
                 }
                 break;
                 default:
@@ -260,11 +260,11 @@ public class UploadEvidenceActivity extends AppCompatActivity implements Broadca
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_DEFAULT_FILE_PICKER && resultCode == Activity.RESULT_OK)
+        if ((requestCode == REQUEST_DEFAULT_FILE_PICKER || requestCode == REQUEST_SELECT_DOCUMENT) && resultCode == Activity.RESULT_OK)
         {
             try
             {
-                Uri uri = data.getData();
+                Uri uri = requestCode == REQUEST_SELECT_DOCUMENT ? Uri.fromFile(new File(data.getStringExtra("file_path"))) : data.getData();
                 String fullPath = "", PATH = "";
 
                 // Drive files get a separate playable path; for other sources the path to send and
