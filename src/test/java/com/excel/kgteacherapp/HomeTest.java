@@ -52,16 +52,17 @@ import portalstub.PortalServer;
 
 public class HomeTest extends AppTest {
 
+    /** Where the stand-in serves this media file. */
     static String media(String name) {
         return PortalServer.start().replace("LearnActivKG/", "media/") + name;
     }
 
-    static StudentListActivity wards() {
+    private static StudentListActivity wards() {
         return open(StudentListActivity.class, signIn("SUNKG", "parent1", "parent@123"));
     }
 
     /** Taps the ward on the ward list and opens the dashboard it starts, once its weeks are shown. */
-    static ActivityController<ParentDashboard> visit(StudentListActivity list, int ward) {
+    private static ActivityController<ParentDashboard> visit(StudentListActivity list, int ward) {
         RecyclerView wards = list.findViewById(R.id.studentListRecyclerView);
         waitFor("the wards", () -> wards.findViewHolderForAdapterPosition(ward) != null);
         wards.findViewHolderForAdapterPosition(ward).itemView.performClick();
@@ -70,12 +71,12 @@ public class HomeTest extends AppTest {
         return home;
     }
 
-    static View weeks(ParentDashboard home) {
+    private static View weeks(ParentDashboard home) {
         return ((TeachPagerFragment) home.getSupportFragmentManager().findFragmentById(R.id.mainFrameLayout)).getView();
     }
 
     /** The activities of the week on show, once they have arrived. */
-    static View week(ParentDashboard home) {
+    private static View week(ParentDashboard home) {
         TeachPagerFragment pager = (TeachPagerFragment) home.getSupportFragmentManager().findFragmentById(R.id.mainFrameLayout);
         View[] shown = new View[1];
         waitFor("the week's activities", () -> {
@@ -94,7 +95,7 @@ public class HomeTest extends AppTest {
         return detail(visit(wards(), 0).get(), activity);
     }
 
-    static View detail(ParentDashboard home, int activity) {
+    private static View detail(ParentDashboard home, int activity) {
         RecyclerView cards = week(home).findViewById(R.id.recycler_grid);
         cards.scrollToPosition(activity);
         waitFor("the activity cards", () -> cards.findViewHolderForAdapterPosition(activity) != null);
@@ -105,7 +106,7 @@ public class HomeTest extends AppTest {
     }
 
     /** Taps the learning content at this place on the detail page and returns the screen it starts. */
-    static Intent content(View detail, int item) {
+    private static Intent content(View detail, int item) {
         RecyclerView list = detail.findViewById(R.id.learning_content_recyclerView);
         waitFor("the learning content", () -> list.findViewHolderForAdapterPosition(item) != null);
         list.findViewHolderForAdapterPosition(item).itemView.performClick();
@@ -153,7 +154,7 @@ public class HomeTest extends AppTest {
     }
 
     private static void waitUntilReady(SimpleExoPlayer player) {
-        waitFor("the media's length", () -> player.getPlaybackState() == Player.STATE_READY);
+        waitFor("the player to be ready", () -> player.getPlaybackState() == Player.STATE_READY);
     }
 
     private static boolean usedAfterRelease() {
