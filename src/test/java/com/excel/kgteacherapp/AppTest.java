@@ -89,13 +89,18 @@ public abstract class AppTest {
 
     /** Signs in through the sign-in screen and returns the screen it starts. */
     protected static Intent signIn(String schoolCode, String userName, String password) {
+        return nextStarted(tapSignIn(schoolCode, userName, password));
+    }
+
+    /** Fills the sign-in screen's fields and taps its button. */
+    protected static LoginActivity tapSignIn(String schoolCode, String userName, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.schoolCodeEditText)).setText(schoolCode);
         ((EditText) login.findViewById(R.id.userNameEditText)).setText(userName);
         ((EditText) login.findViewById(R.id.passwordEditText)).setText(password);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         login.findViewById(R.id.loginButton).performClick();
-        return nextStarted(login);
+        return login;
     }
 
     /** The session sign-in stores for the stand-in's teacher before its parent check, made with the app's own code. */

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.excel.kgteacherapp.core.Constants;
 import com.excel.kgteacherapp.parent.StudentListActivity;
@@ -22,8 +21,6 @@ import com.excel.kgteacherapp.teach.view.LoginActivity;
 import com.excel.kgteacherapp.teach.view.SplashActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -105,16 +102,6 @@ public class SignInTest extends AppTest {
 
     private static SplashActivity launch() {
         return open(SplashActivity.class, context().getPackageManager().getLaunchIntentForPackage(context().getPackageName()));
-    }
-
-    private static LoginActivity tapSignIn(String schoolCode, String userName, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.schoolCodeEditText)).setText(schoolCode);
-        ((EditText) login.findViewById(R.id.userNameEditText)).setText(userName);
-        ((EditText) login.findViewById(R.id.passwordEditText)).setText(password);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        login.findViewById(R.id.loginButton).performClick();
-        return login;
     }
 
     private static boolean alertShows(String text) {
