@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.excel.kgteacherapp.parent.ParentDashboard;
 import com.excel.kgteacherapp.parent.StudentListActivity;
 import com.excel.kgteacherapp.teach.view.ReportFragment;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 
@@ -27,6 +28,14 @@ public class ReportTest extends AppTest {
         assertTrue(shows(months, "June 2024"));
         waitFor("June's report", () -> stars(row(report, "Language")) == 4);
         assertEquals(3, stars(row(report, "Numeracy")));
+        assertEquals(2, stars(row(report, "Music")));
+
+        // June's syllabus completion for class 11: 2 of 3 activities done, Cognitive 1 of 2
+        tab(report, "Progress Report").performClick();
+        View progress = report.findViewById(R.id.progressReportRecyclerView);
+        waitFor("June's completion", () -> shows(row(progress, "Cognitive"), "50%"));
+        assertTrue(shows(report.findViewById(R.id.overAllCountTextview), "67%"));
+        assertTrue(shows(row(progress, "Language"), "100%"));
 
         months.setSelection(1);
         waitFor("July's report", () -> stars(row(report, "Language")) == 5);
@@ -47,6 +56,11 @@ public class ReportTest extends AppTest {
         waitFor("the empty message", () -> shows(report, "No report data available."));
         assertFalse(shows(report, "Performance Report"));
         assertFalse(shows(report, "Language"));
+
+        // the month chooser stays, so another month can still be picked
+        assertTrue(shows(report, "August 2024"));
+        ((Spinner) report.findViewById(R.id.spinner)).setSelection(1);
+        waitFor("July's report", () -> stars(row(report, "Language")) == 5);
     }
 
     /** The Report page of ParentDashboard for ward 201, reached as a parent. */
@@ -75,6 +89,17 @@ public class ReportTest extends AppTest {
             View found = root instanceof RecyclerView ? (shows(child, text) ? child : null) : row(child, text);
             if (found != null) {
                 return found;
+            }
+        }
+        return null;
+    }
+
+    /** The report's tab that shows this text. */
+    private static View tab(View report, String text) {
+        TabLayout tabs = report.findViewById(R.id.reportTabLayout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (shows(tabs.getTabAt(i).view, text)) {
+                return tabs.getTabAt(i).view;
             }
         }
         return null;

@@ -142,6 +142,9 @@ public class FragmentPerformanceReport extends Fragment  {
             subjectList = new ArrayList<>();
             List<PerformanceByTopic> topicList = new ArrayList<>();
             PerformanceBySubject subjectReport = new PerformanceBySubject();
+            subjectReport.groupName = tempData.get(i).groupName;
+            subjectReport.topics = topicList;
+            subjectReport.value = tempData.get(i).value;
                 for (int j=0;j<assesementReportSectionData.size();j++){
 
                     // Entry j becomes a topic of header i when it shares the group name but is not
@@ -156,21 +159,11 @@ public class FragmentPerformanceReport extends Fragment  {
                         topicReport.sequence = assesementReportSectionData.get(j).sequnceNo;
                         topicReport.displayValue = assesementReportSectionData.get(j).displayValue;
                         topicList.add(topicReport);
-
-                        // Always true at this point because of the outer condition, so the subject
-                        // fields are set on every topic match.
-                        if (tempData.get(i).groupName.equals(topicReport.groupName)){
-                            subjectReport.groupName= assesementReportSectionData.get(j).groupName;
-                            subjectReport.topics =topicList;
-                            subjectReport.value = tempData.get(i).value;
-
-                        }
                     }
 
                 }
 
-                // A header with no topics still adds a row, but its subject keeps default fields
-                // with no group name, topics or value.
+                // A header with no topics still adds a row with its name and value.
                 rowsDataByPerformance.add(new RowModelPerformanceReport(1,subjectReport));
 
         }

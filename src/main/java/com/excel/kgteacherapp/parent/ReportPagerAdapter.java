@@ -5,8 +5,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /**
- * Only position 0 has a page. If numOfTabs is more than 1, the extra positions get null from
- * getItem.
+ * Position 0 is the performance report and position 1 the syllabus completion. If numOfTabs is
+ * more than 2, the extra positions get null from getItem.
  */
 public final class ReportPagerAdapter extends FragmentStatePagerAdapter {
     private int mNumOfTabs;
@@ -22,8 +22,9 @@ public final class ReportPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         switch (position) {
             case 0:
-                // Only the assessment data is passed in; syllabus data is not used here.
                 return FragmentPerformanceReport.newInstance(report.assesementReportSectionData);
+            case 1:
+                return FragmentProgressReport.newInstance(report.syllabusCompletionData);
             default:
                 return null;
         }

@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 /**
  * Shows a student's monthly performance report: a spinner of months from the server, and a
- * single-tab pager with the report for the chosen month. Server replies arrive as broadcasts on an
+ * two-tab pager with the performance report and the syllabus completion for the chosen month. Server replies arrive as broadcasts on an
  * action unique to this fragment. Errors that arrive while the fragment is hidden are kept in
  * flags and shown once it becomes visible.
  */
@@ -275,6 +275,9 @@ public class ReportFragment extends Fragment implements  AdapterView.OnItemSelec
         TextView tv = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.custom_tab_textview, null);
         tv.setText("Performance Report");
         reportTabLayout.addTab(reportTabLayout.newTab().setCustomView(tv));
+        tv = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.custom_tab_textview, null);
+        tv.setText("Progress Report");
+        reportTabLayout.addTab(reportTabLayout.newTab().setCustomView(tv));
         reportTabLayout.setSelectedTabIndicatorColor(getActivity().getResources().getColor(R.color.orange));
         reportTabLayout.setTabTextColors(getActivity().getResources().getColor(R.color.colorPrimary_light),
                 getActivity().getResources().getColor(R.color.colorPrimary));
@@ -428,9 +431,9 @@ public class ReportFragment extends Fragment implements  AdapterView.OnItemSelec
                                     Constants.stopGifImage(preLoaderImageView, preLoadedImageView, dialogBodyTitle);
                                     noReportDataTextView.setVisibility(View.VISIBLE);
                                     noReportDataTextView.setText(getActivity().getResources().getString(R.string.no_report_data));
-                                    reportMainLayout.setVisibility(View.GONE);
+                                    tabMainLayout.setVisibility(View.GONE);
                                 }else {
-                                    // The page count equals the tab count, which is the one tab
+                                    // The page count equals the tab count, which is the two tabs
                                     // added in initUIElements.
                                     ReportPagerAdapter bookListAdapter = new ReportPagerAdapter(getChildFragmentManager(), reportTabLayout.getTabCount(), report);
                                     reportViewPager.setAdapter(bookListAdapter);
