@@ -24,6 +24,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.excel.kgteacherapp.attendance.view.AttendancePagerFragment;
 import com.excel.kgteacherapp.core.Constants;
 import com.excel.kgteacherapp.gallery.view.GalleryFragment;
+import com.excel.kgteacherapp.parent.HomePagerFragment;
+import com.excel.kgteacherapp.parent.NotificationFragment;
 import com.excel.kgteacherapp.teach.data_classes.User;
 import com.excel.kgteacherapp.teach.view.DashboardActivity;
 import com.excel.kgteacherapp.teach.view.LoginActivity;
@@ -146,5 +148,26 @@ public class TeacherDashboardTest extends AppTest {
         choose(again, 1);
 
         assertSignedOut(dashboard, signOut(dashboard));
+    }
+
+    @Test
+    public void bottomNavigationMovesTheDashboardPager() {
+        storeTeacherSession();
+        DashboardActivity dashboard = open(DashboardActivity.class, new Intent(context(), DashboardActivity.class));
+        ViewPager pager = dashboard.findViewById(R.id.dashboardViewPager);
+        waitFor("the class sections", () -> pager.getAdapter() instanceof ViewPagerAdapterDashboard);
+
+        dashboard.findViewById(R.id.home).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        waitFor("LKG-A's week on the home page", () -> shows(page(dashboard, HomePagerFragment.class), "Colour Sorting"));
+        dashboard.findViewById(R.id.notification).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(shows(page(dashboard, NotificationFragment.class), "No notifications"));
+    }
+
+    /** The view of the dashboard page of this kind, when it is the page on show. */
+    private static View page(AppCompatActivity dashboard, Class<?> kind) {
+        return dashboard.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> kind.isInstance(f) && f.getUserVisibleHint()).map(Fragment::getView).findFirst().orElse(null);
     }
 }

@@ -286,6 +286,18 @@ public class DashboardActivity extends AppCompatActivity implements BroadcastInt
             = new BottomNavigationView.OnNavigationItemSelectedListener() {
         @Override
         public boolean onNavigationItemSelected(MenuItem item) {
+            // Pager pages are report = 0, home = 1, notification = 2.
+            switch (item.getItemId()) {
+                case R.id.report:
+                    pager.setCurrentItem(0);
+                    return true;
+                case R.id.home:
+                    pager.setCurrentItem(1);
+                    return true;
+                case R.id.notification:
+                    pager.setCurrentItem(2);
+                    return true;
+            }
             return false;
         }
     };
