@@ -39,6 +39,7 @@ import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -218,6 +219,7 @@ public class EvidenceTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start runs, where the picked photo is really decoded
     public void twoFilesOfOurOwnAreUploadedAndListedBack() throws Exception {
         File photo = picture(context().getFilesDir(), "garden.png");
         File walk = new File(context().getFilesDir(), "walk.mp4");
