@@ -66,9 +66,10 @@ public final class PortalServer {
                 throw new IllegalStateException(e);
             }
             root = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-            System.setProperty("kgteacherapp.base_url", root + "LearnActivKG/");
-            System.setProperty("kgteacherapp.store_url", root + "store/apps/details");
         }
+        // set on every call: each Robolectric sandbox loads its own copy of this class and server
+        System.setProperty("kgteacherapp.base_url", root + "LearnActivKG/");
+        System.setProperty("kgteacherapp.store_url", root + "store/apps/details");
         return root + "LearnActivKG/";
     }
 
