@@ -31,7 +31,9 @@ public class ReportTest extends AppTest {
         assertEquals(2, stars(row(report, "Music")));
 
         // June's syllabus completion for class 11: 2 of 3 activities done, Cognitive 1 of 2
-        tab(report, "Progress Report").performClick();
+        TabLayout.Tab progressTab = ((TabLayout) report.findViewById(R.id.reportTabLayout)).getTabAt(1);
+        assertTrue(shows(progressTab.view, "Progress Report"));
+        progressTab.view.performClick();
         View progress = report.findViewById(R.id.progressReportRecyclerView);
         waitFor("June's completion", () -> shows(row(progress, "Cognitive"), "50%"));
         assertTrue(shows(report.findViewById(R.id.overAllCountTextview), "67%"));
@@ -89,17 +91,6 @@ public class ReportTest extends AppTest {
             View found = root instanceof RecyclerView ? (shows(child, text) ? child : null) : row(child, text);
             if (found != null) {
                 return found;
-            }
-        }
-        return null;
-    }
-
-    /** The report's tab that shows this text. */
-    private static View tab(View report, String text) {
-        TabLayout tabs = report.findViewById(R.id.reportTabLayout);
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            if (shows(tabs.getTabAt(i).view, text)) {
-                return tabs.getTabAt(i).view;
             }
         }
         return null;

@@ -44,9 +44,9 @@ import org.json.JSONObject;
 
 /**
  * Shows a student's monthly performance report: a spinner of months from the server, and a
- * two-tab pager with the performance report and the syllabus completion for the chosen month. Server replies arrive as broadcasts on an
- * action unique to this fragment. Errors that arrive while the fragment is hidden are kept in
- * flags and shown once it becomes visible.
+ * two-tab pager with the performance report and the syllabus completion for the chosen month.
+ * Server replies arrive as broadcasts on an action unique to this fragment. Errors that arrive
+ * while the fragment is hidden are kept in flags and shown once it becomes visible.
  */
 public class ReportFragment extends Fragment implements  AdapterView.OnItemSelectedListener,BroadcastInterface {
     private static final String currentMonthDateFormat = "MMMM-yyyy";
