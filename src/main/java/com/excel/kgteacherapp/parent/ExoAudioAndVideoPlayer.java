@@ -295,6 +295,7 @@ public class ExoAudioAndVideoPlayer extends AppCompatActivity implements Player.
         }
         else {
             if (audioExoPlayer != null) {
+                isPlaying = false;
                 btnPlay.setImageResource(R.drawable.ic_play_small);
                 if (audioVolumeObserver != null) {
                     audioVolumeObserver.unregister();
@@ -385,7 +386,8 @@ public class ExoAudioAndVideoPlayer extends AppCompatActivity implements Player.
 
     /**
      * While the video is full screen, back first leaves full screen and keeps the activity open.
-     * Without a video player, the audio player is stopped and released before the activity closes.
+     * Without a video player, the audio player, if any, is stopped and released before the activity
+     * closes.
      */
     @Override
     public void onBackPressed() {
@@ -397,13 +399,15 @@ public class ExoAudioAndVideoPlayer extends AppCompatActivity implements Player.
                     releasePlayer();
                     super.onBackPressed();
                 }
-            } else {
+            } else if (audioExoPlayer != null) {
                 playbackPosition = audioExoPlayer.getCurrentPosition();
                 audioExoPlayer.setPlayWhenReady(false);
                 audioExoPlayer.removeListener((Player.EventListener) this);
                 audioExoPlayer.stop();
                 audioExoPlayer.release();
                 ApplicationDialogManager.dismiss();
+                super.onBackPressed();
+            } else {
                 super.onBackPressed();
             }
         }catch (Exception e){
