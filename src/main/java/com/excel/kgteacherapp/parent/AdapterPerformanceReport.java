@@ -103,7 +103,9 @@ class AdapterPerformanceReport extends RecyclerView.Adapter {
                         subjectHolder.rating5.setImageResource(R.drawable.ic_rating);
                         break;
                 }
-                // Subjects with no topics get no click listener, so they cannot be expanded.
+                subjectHolder.expandImageview.setImageResource(row.isExpanded ? R.drawable.ic_down : R.drawable.ic_next);
+                // Subjects with no topics get no click listener, so they cannot be expanded; a
+                // recycled holder loses the listener of the subject it showed before.
                 if(row.subject.topics!=null&&row.subject.topics.size()>0){
                     subjectHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -125,6 +127,9 @@ class AdapterPerformanceReport extends RecyclerView.Adapter {
                             }
                         }
                     });
+                }
+                else {
+                    subjectHolder.itemView.setOnClickListener(null);
                 }
                 break;
             case 2:
