@@ -37,9 +37,10 @@ public class HomePagerFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Added with add and put on the back stack, so each new view creation stacks one more
-        // teaching page.
-        loadFragment(new TeachPagerFragment());
+        // Added with add and put on the back stack, only while no page is there yet: a recreated
+        // view finds the page the activity kept.
+        if (getActivity().getSupportFragmentManager().findFragmentById(R.id.mainFrameLayout) == null)
+            loadFragment(new TeachPagerFragment());
     }
 
 
