@@ -62,9 +62,14 @@ public class FragmentStudentList extends Fragment implements BroadcastInterface 
         // at this screen reach it; CommonDataService is given the same name as the reply address.
         receiver = new CommonBroadcastReceiver(this);
         className = Constants.getBundleId(getActivity()) + "FragmentStudentList";
-        // Registered here and never unregistered in this class, so the receiver keeps living after
-        // the fragment is gone.
+        // Registered here and unregistered in onDestroy.
         getActivity().registerReceiver(receiver, new IntentFilter(className));
+    }
+
+    @Override
+    public void onDestroy() {
+        getActivity().unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
     @Override
