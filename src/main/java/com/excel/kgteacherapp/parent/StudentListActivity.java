@@ -343,6 +343,8 @@ public class StudentListActivity extends AppCompatActivity implements BroadcastI
         } catch (Exception e) {
             // unable to parse response received
             e.printStackTrace();
+            ApplicationDialogManager.dismiss();
+            Constants.showServerErrorMessage(StudentListActivity.this);
         }
     }
 
