@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Handler;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
@@ -189,6 +190,16 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void recreatedDashboardKeepsOneWeeksPage() {
+        ActivityController<ParentDashboard> home = visit(wards(), 0);
+        home.recreate();
+        waitFor("the weeks again", () -> ((ViewPager) weeks(home.get()).findViewById(R.id.view_pager)).getAdapter() != null);
+        assertEquals(1, home.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof TeachPagerFragment).count());
+        assertEquals(1, home.get().getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals("Week 1", text(weeks(home.get()), R.id.week_textView));
+    }
+
+    @Test
     public void eachWeekShowsItsActivitiesWithCompletedOverTotal() {
         ParentDashboard home = visit(wards(), 0).get();
         View week = week(home);
@@ -265,6 +276,31 @@ public class HomeTest extends AppTest {
         assertTrue(screen.isFinishing());
         assertEquals(Player.STATE_IDLE, player.getPlaybackState());
         assertFalse(usedAfterRelease());
+    }
+
+    @Test
+    public void audioPlayerPlaysAgainAfterTheAppReturnsAndStopsItsClockWhenLeft() throws Exception {
+        ActivityController<ExoAudioAndVideoPlayer> screen = Robolectric.buildActivity(ExoAudioAndVideoPlayer.class, content(detail(1), 0)).setup();
+        SimpleExoPlayer player = (SimpleExoPlayer) field(screen.get(), "audioExoPlayer");
+        waitUntilReady(player);
+        screen.pause().stop().restart().resume();
+        assertFalse(player.getPlayWhenReady());
+        screen.get().findViewById(R.id.btnPlay).performClick();
+        assertTrue(player.getPlayWhenReady());
+
+        Handler handler = (Handler) field(screen.get(), "handler");
+        Runnable clock = (Runnable) field(screen.get(), "runnable");
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        waitFor("the clock to stop", () -> !handler.hasCallbacks(clock));
+    }
+
+    @Test
+    public void playerClosesOnBackWhenTheNameHasNoKnownExtension() {
+        Intent clip = new Intent(context(), ExoAudioAndVideoPlayer.class).putExtra("LearningContentFileName", media("STORY.MP4"));
+        ExoAudioAndVideoPlayer screen = open(ExoAudioAndVideoPlayer.class, clip);
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
     }
 
     @Test

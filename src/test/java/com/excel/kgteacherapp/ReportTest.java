@@ -65,6 +65,20 @@ public class ReportTest extends AppTest {
         waitFor("July's report", () -> stars(row(report, "Language")) == 5);
     }
 
+    @Test
+    public void recycledSubjectRowWithoutTopicsDoesNothingWhenTapped() {
+        View report = reportOfAarav();
+        waitFor("June's report", () -> row(report, "Language") != null);
+        RecyclerView list = report.findViewById(R.id.performanceReportRecyclerView);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        // one subject row shows Language, which has topics, and is then reused for Music, which has none
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 1);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 2);
+        holder.itemView.performClick();
+        assertEquals(3, adapter.getItemCount());
+    }
+
     /** The Report page of ParentDashboard for ward 201, reached as a parent. */
     private static View reportOfAarav() {
         StudentListActivity wards = open(StudentListActivity.class, signIn("SUNKG", "parent1", "parent@123"));

@@ -27,6 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.excel.kgteacherapp.core.Constants;
 import com.excel.kgteacherapp.parent.ChangePassword;
+import com.excel.kgteacherapp.parent.FragmentStudentList;
 import com.excel.kgteacherapp.parent.HomePagerFragment;
 import com.excel.kgteacherapp.parent.NotificationFragment;
 import com.excel.kgteacherapp.parent.ParentDashboard;
@@ -186,6 +187,16 @@ public class WardListTest extends AppTest {
         assertEquals(1, alerts().size());
         assertTrue(shows(alerts().get(0).getWindow().getDecorView(), context().getString(R.string.server_error)));
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void wardListPageLetsGoOfItsReceiverWhenRemoved() {
+        StudentListActivity list = wardList();
+        Fragment page = new FragmentStudentList();
+        list.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        list.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        String action = Constants.getBundleId(context()) + "FragmentStudentList";
+        assertTrue(shadowOf(list.getApplication()).getRegisteredReceivers().stream().noneMatch(w -> w.getIntentFilter().hasAction(action)));
     }
 
     private static StudentListActivity wardList() {
