@@ -197,6 +197,8 @@ public class HomeTest extends AppTest {
         CustomProgressBar bar = week.findViewById(R.id.custom_progressbar);
         waitFor("the progress bar", () -> bar.getMeasuredWidth() > 0
                 && bar.primaryView.getLayoutParams().width == (int) (bar.getMeasuredWidth() * (2 * 1.0 / 3 * 100) / 100.0));
+        bar.setProgressWidth(bar.getMeasuredWidth(), bar.getMeasuredWidth(), "100");
+        waitFor("the full bar", () -> bar.primaryView.getWidth() == bar.getWidth());
 
         weeks(home).findViewById(R.id.next_imageView).performClick();
         week = week(home);

@@ -14,11 +14,13 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.excel.kgteacherapp.core.ApplicationDialogManager;
 import com.excel.kgteacherapp.core.Constants;
 import com.excel.kgteacherapp.parent.StudentListActivity;
 import com.excel.kgteacherapp.teach.data_classes.User;
 import com.excel.kgteacherapp.teach.view.LoginActivity;
 import com.excel.kgteacherapp.teach.view.SplashActivity;
+import com.excel.kgteacherapp.teach.web_service.NetworkStateReceiver;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -98,6 +100,27 @@ public class SignInTest extends AppTest {
             assertNull(shadowOf(login).getNextStartedActivity());
         }
         assertNull(latestDialog());
+    }
+
+    @Test
+    public void aSecondFullScreenLoadingDialogReplacesTheFirstAndBothGo() {
+        LoginActivity login = open(LoginActivity.class, new Intent(context(), LoginActivity.class));
+        ApplicationDialogManager.show(login, "Loading", true);
+        Dialog first = latestDialog();
+        ApplicationDialogManager.show(login, "Signing in", true);
+        ApplicationDialogManager.dismiss();
+        assertFalse(first.isShowing() || latestDialog().isShowing());
+    }
+
+    @Test
+    public void connectivityBroadcastsShareOneNetworkCallback() {
+        ConnectivityManager manager = context().getSystemService(ConnectivityManager.class);
+        int before = shadowOf(manager).getNetworkCallbacks().size();
+        NetworkStateReceiver receiver = new NetworkStateReceiver();
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
+        receiver.onReceive(context(), change);
+        receiver.onReceive(context(), change);
+        assertEquals(before + 1, shadowOf(manager).getNetworkCallbacks().size());
     }
 
     private static SplashActivity launch() {

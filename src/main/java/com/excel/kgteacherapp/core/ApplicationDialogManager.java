@@ -20,8 +20,11 @@ public class ApplicationDialogManager {
             return;
         }
 
-        // Reuses an existing dialog even if it was built for another context, so the message lands
-        // on whichever dialog is already held.
+        // A dialog held for another context is dismissed and dropped, so the message lands on a
+        // dialog of this context.
+        if (customDialogProgress != null && customDialogProgress.parentContext != context) {
+            dismiss();
+        }
         if (customDialogProgress == null) {
             customDialogProgress = new CustomDialogProgress(context);
         }
@@ -38,8 +41,9 @@ public class ApplicationDialogManager {
         }
 
         // displayed is static in CustomDialogProgress, so this is true while any dialog instance
-        // is started; a fresh instance is built instead of reusing the held one.
+        // is started; the held one is dismissed and a fresh instance is built instead of reusing it.
         if (customDialogProgress.isDisplayed()) {
+            dismiss();
             customDialogProgress = new CustomDialogProgress(context, isFullScreenMode);
         }
 

@@ -15,11 +15,10 @@ import com.excel.kgteacherapp.R;
 
 public class CustomDialogProgress extends Dialog {
     /**
-     * displayed and message are static, so they are shared by every instance; setMessage on one
-     * dialog changes the text any other will show.
+     * displayed is static, so it is shared by every instance; each dialog keeps its own message.
      */
     private static boolean displayed = false;
-    private static String message = "";
+    private String message = "";
     private TextView dialogTitle = null;
     private ImageView preLoaderDotsImageView;
     AnimationDrawable preloadeAnimation;
@@ -34,7 +33,7 @@ public class CustomDialogProgress extends Dialog {
 
     public CustomDialogProgress(Context context) {
         super(context, R.style.customDialogeProgress);
-        // Each new instance resets the shared message to the loading text.
+        // Each new instance starts with the loading text.
         message = context.getResources().getString(R.string.loading);
         parentContext = context;
     }
@@ -70,9 +69,8 @@ public class CustomDialogProgress extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        // The flag is inverted: fullscreen flags are applied only when full screen mode is not
-        // required.
-        if (!isFullScreenModeRequired) {
+        // Fullscreen flags are applied only when full screen mode is required.
+        if (isFullScreenModeRequired) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 

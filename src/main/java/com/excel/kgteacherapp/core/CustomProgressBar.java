@@ -57,9 +57,10 @@ public class CustomProgressBar extends ConstraintLayout {
                 .getLayoutParams();
 
         // When both values match, the bar is constrained to the parent's right edge (0 is the
-        // parent id) and fills the width instead of using a fixed width.
+        // parent id) and, with width 0, fills the width instead of using a fixed width.
         if (primaryProgress == secondaryProgress) {
             layoutParams.rightToRight = 0;
+            layoutParams.width = 0;
         } else {
             layoutParams.rightToRight = -1;
             layoutParams.width = (int) primaryProgress;

@@ -11,8 +11,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Tracks connectivity as -1 (unknown), 0 (down) or 1 (up) and pushes changes to listeners and
@@ -21,7 +21,8 @@ import java.util.List;
 public class NetworkStateReceiver extends BroadcastReceiver {
 
     public final static String CONNECTIVITY_ACTION_LOLLIPOP = "com.example.CONNECTIVITY_ACTION_LOLLIPOP";
-    protected int connected = -1;
+    protected volatile int connected = -1;
+    private boolean networkCallbackRegistered = false;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -39,10 +40,11 @@ public class NetworkStateReceiver extends BroadcastReceiver {
             }
 
             notifyStateToAll();
-        } else {
+        } else if (!networkCallbackRegistered) {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            // On Lollipop and later every broadcast registers another callback and never
-            // unregisters it, so listeners can be told of the same change more than once.
+            // On Lollipop and later the first broadcast registers one callback, which then reports
+            // every change; later broadcasts register no other.
+            networkCallbackRegistered = true;
             connectivityManager.registerNetworkCallback(new NetworkRequest.Builder().build(), new ConnectivityManager.NetworkCallback(){
                 @Override
                 public void onAvailable(Network network) {
@@ -90,8 +92,10 @@ public class NetworkStateReceiver extends BroadcastReceiver {
         }
     }
 
-    protected List<Handler> handlers = new ArrayList<Handler>();
-    protected List<NetworkStateReceiverListener> listeners = new ArrayList<>();
+    // Copy-on-write, as the callback walks them on the connectivity thread while listeners are
+    // added or removed on others.
+    protected List<Handler> handlers = new CopyOnWriteArrayList<Handler>();
+    protected List<NetworkStateReceiverListener> listeners = new CopyOnWriteArrayList<>();
 
     public void addListener(NetworkStateReceiverListener l) {
         if(l != null){
