@@ -3,6 +3,8 @@ package com.excel.kgteacherapp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +17,10 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,17 +31,29 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
+
 import com.excel.kgteacherapp.core.Constants;
 import com.excel.kgteacherapp.core.FilePicker;
 import com.excel.kgteacherapp.parent.ExoAudioAndVideoPlayer;
 import com.excel.kgteacherapp.teach.MyEvidencesActivity;
 import com.excel.kgteacherapp.teach.view.FullScreenImagePage;
 import com.excel.kgteacherapp.teach.view.UploadEvidenceActivity;
+import com.excel.kgteacherapp.teach.web_service.CommonDataService;
+import com.excel.kgteacherapp.teach.web_service.HttpsSSLSocketFactory;
+import com.excel.kgteacherapp.teach.web_service.Status;
+import com.excel.kgteacherapp.teach.web_service.UploadDetails;
+import com.excel.kgteacherapp.teach.web_service.WebServiceWrapper;
+import com.excel.kgteacherapp.teach.web_service.data_service.DataService;
+import com.excel.kgteacherapp.teach.web_service.data_service.RESPONSE_TYPE;
+import com.excel.kgteacherapp.teach.web_service.data_service.WebServicesURL;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -49,8 +66,21 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import portalstub.PortalServer;
 
@@ -297,5 +327,90 @@ public class EvidenceTest extends AppTest {
         assertEquals(Constants.maxEvidenceUploadCount, rows(upload).getAdapter().getItemCount());
         upload.findViewById(R.id.add_evidence_button).performClick();
         assertTrue(shows(latestDialog().getWindow().getDecorView(), "Reached maximum no. of files"));
+    }
+
+    @Test
+    public void aJsonBodyIsSentOnTheStringPathWithAndWithoutCallbackData() throws Exception {
+        JSONObject body = new JSONObject().put("SchoolId", "1").put("StudentId", "201");
+        new CommonDataService(context(), "plain", "GetEvidences").volleyFetchData(RESPONSE_TYPE.STRING, Request.Method.POST, WebServicesURL.SERVICE_GET_EVIDENCES, body);
+        new CommonDataService(context(), "withCallback", "GetEvidences", null).volleyFetchData(RESPONSE_TYPE.STRING, Request.Method.POST, WebServicesURL.SERVICE_GET_EVIDENCES, body, new HashMap<>());
+        for (String action : new String[]{"plain", "withCallback"}) {
+            waitFor("the evidences on " + action, () -> broadcast(action) != null);
+            assertTrue(broadcast(action).getStringExtra("GetEvidences").contains("my painting.png"));
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPhotoUploadTheServerRefusesIsBroadcastAsFailure() throws Exception {
+        File photo = picture(context().getFilesDir(), "refused.png");
+        new CommonDataService(context(), "upload", "Upload").uploadImage(PortalServer.start() + "api/sims/NoSuchUpload?x=1", new UploadDetails(photo, "refused.png"));
+        assertEquals(DataService.FAILURE, broadcast("upload").getStringExtra("Upload"));
+    }
+
+    @Test
+    public void theWrapperSkipsAnEmptyFileReportsAMissingOneAndSendsTheHeadersItIsGiven() throws Exception {
+        List<String> sent = new ArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", ex -> {
+            sent.add(ex.getRequestURI() + " " + ex.getRequestHeaders().getFirst("Authorization"));
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/files";
+            WebServiceWrapper wrapper = new WebServiceWrapper(new Handler(Looper.getMainLooper()), false);
+            File empty = new File(context().getFilesDir(), "empty.bin");
+            FileUtils.writeByteArrayToFile(empty, new byte[0]);
+            assertNull(wrapper.fetchDataSynch(wrapper.new FileWebServiceRequest(url, WebServiceWrapper.RequestMethod.POST,
+                    WebServiceWrapper.RequestProtocol.REST, null, null, null, null, empty.getPath(), "101")).Ex);
+
+            assertNotNull(wrapper.fetchDataSynch(wrapper.new StreamedFileWebServiceRequest(url, WebServiceWrapper.RequestMethod.POST,
+                    WebServiceWrapper.RequestProtocol.REST, null, null, null, new File(context().getFilesDir(), "gone.bin").getPath())).Ex);
+
+            wrapper.fetchDataSynch(wrapper.new ImageWebServiceRequest(url, Collections.singletonMap("Authorization", "Bearer t1"),
+                    new File(context().getFilesDir(), "down.png")));
+            assertEquals(Collections.singletonList("/files Bearer t1"), sent);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void untaggedFetchesEachGetTheirOwnKey() {
+        WebServiceWrapper.WebServiceAsyncTaskManager tasks = WebServiceWrapper.WebServiceAsyncTaskManager.getInstance();
+        List<AsyncTask<Void, Void, Void>> started = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            started.add(new AsyncTask<Void, Void, Void>() {
+                @Override
+                protected Void doInBackground(Void... voids) {
+                    return null;
+                }
+            });
+        }
+        assertEquals(Status.STARTED, tasks.startTask(started.get(0), null, true));
+        assertEquals(Status.STARTED, tasks.startTask(started.get(1), null, true));
+        tasks.removeTask(started.get(0));
+        assertEquals(Status.STARTED, tasks.startTask(started.get(2), null, true));
+        started.forEach(tasks::removeTask);
+    }
+
+    @Test
+    public void aFailedFirstHttpsConnectionIsTriedAgainLater() throws Exception {
+        assertNull(HttpsSSLSocketFactory.getSSLSocketFactory(context(), (HttpsURLConnection) new URL("https://127.0.0.1:1/").openConnection()));
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init((KeyStore) null);
+        Certificate[] issuers = ((X509TrustManager) trust.getTrustManagers()[0]).getAcceptedIssuers();
+        assertNotNull(HttpsSSLSocketFactory.getSSLSocketFactory(context(), Arrays.copyOf(issuers, 1)));
+    }
+
+    private static Intent broadcast(String action) {
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (action.equals(sent.getAction())) {
+                return sent;
+            }
+        }
+        return null;
     }
 }

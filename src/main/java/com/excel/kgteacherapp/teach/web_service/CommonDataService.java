@@ -80,6 +80,7 @@ public class CommonDataService extends DataService {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mIntent.putExtra(parcelName, "serviceError");
                 }
 
             } else {

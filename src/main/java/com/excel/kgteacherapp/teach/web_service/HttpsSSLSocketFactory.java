@@ -40,7 +40,7 @@ public class HttpsSSLSocketFactory {
      */
     public static SSLSocketFactory getSSLSocketFactory(Context context, HttpsURLConnection urlConnection) throws Exception {
         if (context != null && urlConnection != null) {
-            if (_instance == null) {
+            if (_instance == null || _instance.socketFactoryContext == null) {
                 _instance = new HttpsSSLSocketFactory();
                 _instance.activityContext = context;
                 // Certificates are taken from the server on the first connection, so whatever that
@@ -50,8 +50,7 @@ public class HttpsSSLSocketFactory {
                     _instance.initCertificatesFromConnection(certificates);
                 }
             }
-            // This can be null if no certificates were fetched, and the instance stays stored, so
-            // later calls also return null.
+            // This is null if no certificates were fetched; the next call then tries again.
             return _instance.socketFactoryContext;
         } else {
             return null;
@@ -60,7 +59,7 @@ public class HttpsSSLSocketFactory {
 
     public static SSLSocketFactory getSSLSocketFactory(Context context, Certificate[] certificates) throws Exception {
         if (context != null && certificates != null && certificates.length != 0) {
-            if (_instance == null) {
+            if (_instance == null || _instance.socketFactoryContext == null) {
                 _instance = new HttpsSSLSocketFactory();
                 _instance.activityContext = context;
                 _instance.initCertificatesFromConnection(certificates);
@@ -75,7 +74,7 @@ public class HttpsSSLSocketFactory {
         if (context == null) {
             return null;
         } else {
-            if (_instance == null) {
+            if (_instance == null || _instance.socketFactoryContext == null) {
                 // Loads every file in the assets "certs" folder as an X.509 certificate.
                 _instance = new HttpsSSLSocketFactory(context, true);
                 _instance.activityContext = context;

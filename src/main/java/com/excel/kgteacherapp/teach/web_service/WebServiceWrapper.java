@@ -47,6 +47,7 @@ import org.apache.commons.io.IOUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.w3c.dom.Document;
+import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
 
 /*
@@ -173,7 +174,7 @@ public class WebServiceWrapper {
         private File destinationFile;
 
         public ImageWebServiceRequest(String serviceUrl, Map<String, String> requestHeaders, File destinationFile) throws IOException {
-            super(serviceUrl, RequestMethod.GET, RequestProtocol.REST, null, requestHeaders, null, null);
+            super(serviceUrl, RequestMethod.GET, RequestProtocol.REST, null, null, requestHeaders, null);
             //Check if the destination location is a directory
             if (destinationFile.exists() && destinationFile.isDirectory()) {
                 // The error is reported to the handler before the constructor throws. The caller
@@ -197,7 +198,7 @@ public class WebServiceWrapper {
 
         public ImageWebServiceRequest(String serviceUrl, Map<String, String> requestHeaders, String destinationFileDirectory, String destinationFileName) throws IOException {
 
-            super(serviceUrl, RequestMethod.GET, RequestProtocol.REST, null, requestHeaders, null, null);
+            super(serviceUrl, RequestMethod.GET, RequestProtocol.REST, null, null, requestHeaders, null);
 
             //Check if the destination location is not a file
             File destDir = new File(destinationFileDirectory);
@@ -384,6 +385,7 @@ public class WebServiceWrapper {
     public static class WebServiceAsyncTaskManager {
 
         private Map<String, AsyncTask<?, ?, ?>> asynMap;
+        private int untaggedTasks;
         private static WebServiceAsyncTaskManager instance;
 
         private WebServiceAsyncTaskManager() {
@@ -403,10 +405,10 @@ public class WebServiceWrapper {
         public Status startTask(AsyncTask<?, ?, ?> task, String taskId, boolean isNewThread) {
             Status status = null;
             if (taskId == null) {
-                // Without a tag, the key comes from the current map size, so it is always
-                // negative. For example, an empty map gives "-1001", and a map holding two tasks
+                // Without a tag, the key comes from a count of untagged tasks, so it is always
+                // negative and never reused. For example, the first gives "-1001", and the third
                 // gives "-1003".
-                taskId = String.valueOf(-(asynMap.size() + 1000 + 1));
+                taskId = String.valueOf(-(++untaggedTasks + 1000));
             }
             // A tag already in the map is not started again. The caller gets ALREADY_RUNNING, and
             // the request is dropped.
@@ -599,8 +601,10 @@ public class WebServiceWrapper {
         }
 
         private String getValueByTag(Document doc, String tagName) {
-            // Takes the first element with this local name in any namespace.
-            return doc.getElementsByTagNameNS("*", tagName).item(0).getTextContent();
+            // Takes the first element with this local name in any namespace; without one the code
+            // is empty, as optString gives for REST.
+            Node node = doc.getElementsByTagNameNS("*", tagName).item(0);
+            return node == null ? "" : node.getTextContent();
         }
 
         private Document parse(final String xml) {
@@ -709,11 +713,11 @@ public class WebServiceWrapper {
                 String tempReqBody = iterableRequest.requestBody;
                 do {
                     SIZE = is.read(son, 0, len);
-                    if (SIZE != -1) {
+                    if (SIZE > 0) {
                         StringBuilder s = new StringBuilder();
                         // Each byte is written as an unsigned decimal for the JSON number array,
                         // so the byte -1 becomes 255.
-                        for (int i = 0; i < son.length; i++) {
+                        for (int i = 0; i < SIZE; i++) {
                             s.append(son[i] & 0xff).append(",");
                         }
 
@@ -782,8 +786,12 @@ public class WebServiceWrapper {
                 processServiceRequest(myUrl, streamedRequest, ret);
             } catch (FileNotFoundException ex) {
                 ex.printStackTrace();
+                ret.Ex = ex;
+                ret.errorCode = FILE_NOT_FOUND;
             } catch (IOException ex) {
                 ex.printStackTrace();
+                ret.Ex = ex;
+                ret.errorCode = IO_EXCEPTION_ERROR;
             } finally {
                 if (is != null) {
                     try {

@@ -39,6 +39,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -257,7 +258,19 @@ public abstract class DataService implements WebServiceDelegate {
             public void onErrorResponse(VolleyError error) {
                 sendErrorResponse(requestUrl, error.getMessage(), callBack);
             }
-        });
+        })
+        {
+            // The JSON object is sent as the body, as the JSON requests send it.
+            @Override
+            public String getBodyContentType() {
+                return "application/json; charset=utf-8";
+            }
+
+            @Override
+            public byte[] getBody() throws AuthFailureError {
+                return requestBody == null ? null : requestBody.toString().getBytes(StandardCharsets.UTF_8);
+            }
+        };
 
         request.setRetryPolicy(new DefaultRetryPolicy(INITIAL_TIMEOUT_MS*5,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -444,7 +457,19 @@ public abstract class DataService implements WebServiceDelegate {
             public void onErrorResponse(VolleyError error) {
                 sendErrorResponse(requestUrl, error.getMessage());
             }
-        });
+        })
+        {
+            // The JSON object is sent as the body, as the JSON requests send it.
+            @Override
+            public String getBodyContentType() {
+                return "application/json; charset=utf-8";
+            }
+
+            @Override
+            public byte[] getBody() throws AuthFailureError {
+                return requestBody == null ? null : requestBody.toString().getBytes(StandardCharsets.UTF_8);
+            }
+        };
 
         request.setRetryPolicy(new DefaultRetryPolicy(INITIAL_TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -551,9 +576,10 @@ public abstract class DataService implements WebServiceDelegate {
         Intent intent = new Intent(this.intentFilterName);
         intent.putExtra(PARCEL_TYPE,parcelName);
         intent.putExtra(parcelName,uploadStatus.response);
-        // An empty or null server response replaces the extra with FAILURE, so receivers see
+        // An upload that did not finish, such as one the server answered with an error status, or
+        // an empty or null server response replaces the extra with FAILURE, so receivers see
         // either the body or that constant.
-        if((uploadStatus == null) || (uploadStatus.response == null) || ((uploadStatus.response).isEmpty()))
+        if((uploadStatus == null) || !uploadStatus.fileUploaded || (uploadStatus.response == null) || ((uploadStatus.response).isEmpty()))
         {
             intent.putExtra(parcelName,FAILURE);
         }
