@@ -23,6 +23,7 @@ import com.excel.kgteacherapp.teach.view.SplashActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 
 import portalstub.PortalServer;
@@ -33,13 +34,15 @@ public class SignInTest extends AppTest {
     public void splashOffersUpdateWhenStoreVersionIsNewer() {
         PortalServer.data().getAsJsonObject("store").addProperty("CurrentVersion", "1.1");
         SplashActivity splash = launch();
-        assertTrue(alertShows(context().getString(R.string.app_update_to_latest)));
+        waitFor("the update prompt", () -> alertShows(context().getString(R.string.app_update_to_latest)));
+        Dialog prompt = latestDialog();
         button(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent store = nextStarted(splash);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(Uri.parse("market://details?id=com.excel.kgteacherapp"), store.getData());
 
         SplashActivity later = launch();
+        waitFor("the second update prompt", () -> latestDialog() != prompt && alertShows(context().getString(R.string.app_update_to_latest)));
         button(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted(later).getComponent().getClassName());
     }
@@ -54,11 +57,24 @@ public class SignInTest extends AppTest {
     public void splashWithoutNetworkShowsNoNetworkMessage() {
         shadowOf(context().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         SplashActivity splash = launch();
-        assertTrue(alertShows(context().getString(R.string.no_network)));
+        waitFor("the no-network message", () -> alertShows(context().getString(R.string.no_network)));
         button(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void splashDoesNotWaitOnAStalledStorePage() throws Exception {
+        String store = System.getProperty("kgteacherapp.store_url");
+        try (ServerSocket stalled = new ServerSocket(0)) {
+            System.setProperty("kgteacherapp.store_url", "http://127.0.0.1:" + stalled.getLocalPort() + "/store");
+            long start = System.nanoTime();
+            launch();
+            assertTrue(Duration.ofNanos(System.nanoTime() - start).getSeconds() < 10);
+        } finally {
+            System.setProperty("kgteacherapp.store_url", store);
+        }
     }
 
     @Test

@@ -18,8 +18,6 @@ import com.excel.kgteacherapp.core.ApplicationDialogManager;
 import com.excel.kgteacherapp.core.Constants;
 import com.excel.kgteacherapp.parent.StudentListActivity;
 
-import java.util.concurrent.ExecutionException;
-
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -34,15 +32,17 @@ public class SplashActivity extends AppCompatActivity {
     ImageView appIconSplash;
     Handler handler;
     Runnable runnable;
+    GetVersionCode getVersionCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         appIconSplash = (ImageView) findViewById(R.id.appIconSplash);
-        // The Play Store fetch inside this call blocks the main thread for up to the 30 second
-        // timeout.
-        checkForAppUpdateComparingPlayStoreVersionName();
+        // The Play Store page is read in the background; when it has been read (or has failed
+        // within the 30 second timeout), the task hands the version on to
+        // checkForAppUpdateComparingPlayStoreVersionName.
+        getVersionNameFromPlayStore();
     }
 
     @Override
@@ -93,12 +93,14 @@ public class SplashActivity extends AppCompatActivity {
         if (handler != null) {
             handler.removeCallbacks(runnable);
         }
+        if (getVersionCode != null) {
+            getVersionCode.cancel(true);
+        }
         super.onDestroy();
     }
 
-    public void checkForAppUpdateComparingPlayStoreVersionName() {
+    public void checkForAppUpdateComparingPlayStoreVersionName(String playStoreVersionName) {
         if (Constants.isNetworkAvailable(SplashActivity.this)) {
-            String playStoreVersionName = getVersionNameFromPlayStore();
             String versionName = null;
             try {
                 versionName = getPackageManager()
@@ -149,18 +151,10 @@ public class SplashActivity extends AppCompatActivity {
         }
     }
 
-    private String getVersionNameFromPlayStore() {
-        String version = null;
-        try {
-            // get() waits synchronously for the background task, so the task only keeps the
-            // network call off the main thread technically, not the wait.
-            version = new GetVersionCode().execute().get();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
-        return version;
+    private void getVersionNameFromPlayStore() {
+        // The main thread does not wait for the task; onPostExecute carries on with the check.
+        getVersionCode = new GetVersionCode();
+        getVersionCode.execute();
     }
 
     private View.OnClickListener updateClickListener = new View.OnClickListener() {
@@ -226,6 +220,7 @@ public class SplashActivity extends AppCompatActivity {
         protected void onPostExecute(String onlineVersion) {
             super.onPostExecute(onlineVersion);
             Log.d("update", "playstore version " + onlineVersion);
+            checkForAppUpdateComparingPlayStoreVersionName(onlineVersion);
 
         }
 
