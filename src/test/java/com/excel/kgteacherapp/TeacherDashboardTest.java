@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -36,6 +39,8 @@ import com.excel.kgteacherapp.teach.view.ViewPagerAdapterDashboard;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.URL;
 
@@ -124,6 +129,31 @@ public class TeacherDashboardTest extends AppTest {
         }
 
         assertSignedOut(dashboard, signOut(dashboard));
+    }
+
+    @Test
+    public void oldDashboardTakesBackBeforeItHasPages() {
+        storeTeacherSession();
+        shadowOf(context().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        OldDashboardActivity dashboard = open(OldDashboardActivity.class, new Intent(context(), OldDashboardActivity.class));
+        assertTrue(dashboard.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+    }
+
+    @Test
+    public void classChooserOpenAcrossRecreationClosesAndChoosingStillWorks() {
+        storeTeacherSession();
+        ActivityController<OldDashboardActivity> controller = Robolectric.buildActivity(OldDashboardActivity.class,
+                new Intent(context(), OldDashboardActivity.class)).setup();
+        TabLayout tabs = controller.get().findViewById(R.id.dashboard_bottom_tabLayout);
+        waitFor("the class sections", () -> tabs.getTabCount() == 4);
+        chooser(controller.get());
+
+        OldDashboardActivity dashboard = controller.recreate().get();
+        waitFor("the chooser closed", () -> dashboard.getSupportFragmentManager().findFragmentByTag("dialog") == null);
+        TabLayout again = dashboard.findViewById(R.id.dashboard_bottom_tabLayout);
+        waitFor("the class sections again", () -> again.getTabCount() == 4);
+        choose(chooser(dashboard), 1);
+        assertEquals("UKG-B", chosen(chooser(dashboard)));
     }
 
     @Test

@@ -37,8 +37,15 @@ public class FragmentChooseGradeDialog extends DialogFragment {
     private SelectedGradeInterface mListener;
 
     /**
+     * The system recreates a dialog that was showing (after a rotation or a restored process)
+     * through this constructor, without the list and listener; onCreate then closes it.
+     */
+    public FragmentChooseGradeDialog() {
+    }
+
+    /**
      * The list is shared with the caller and is changed in place. This constructor takes arguments
-     * and none of them is saved in the arguments bundle, so a dialog the system recreates would
+     * and none of them is saved in the arguments bundle, so a dialog the system recreates does
      * not have them.
      */
     public FragmentChooseGradeDialog(Context context, ArrayList<Grade> classList, SelectedGradeInterface mListener) {
@@ -50,6 +57,9 @@ public class FragmentChooseGradeDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (classList == null) {
+            dismiss();
+        }
     }
 
     @Override

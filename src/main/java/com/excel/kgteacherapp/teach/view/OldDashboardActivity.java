@@ -440,6 +440,7 @@ public class OldDashboardActivity extends AppCompatActivity implements Broadcast
                         }
                         // The pager adapter and tab views are built only after the sections have
                         // loaded, so the tabs do not exist before this reply arrives.
+                        ApplicationDialogManager.dismiss();
                         setDataToViewPager();
                     } else {
                         ApplicationDialogManager.dismiss();
@@ -484,9 +485,9 @@ public class OldDashboardActivity extends AppCompatActivity implements Broadcast
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             FragmentManager fm = getSupportFragmentManager();
-            // Taking the last element requires at least one attached fragment. The last fragment
-            // in the manager's list is treated as the one on top.
-            Fragment prevFragment = fm.getFragments().get(fm.getFragments().size() - 1);
+            // The last fragment in the manager's list is treated as the one on top. Before the
+            // sections have loaded no fragment is attached, and there is none.
+            Fragment prevFragment = fm.getFragments().isEmpty() ? null : fm.getFragments().get(fm.getFragments().size() - 1);
 
             // From a detail screen, Back swaps the pager fragment back into frame_layout. From the
             // pager itself, Back closes the activity.
