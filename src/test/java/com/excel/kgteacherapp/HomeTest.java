@@ -21,6 +21,7 @@ import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.excel.kgteacherapp.core.CustomProgressBar;
@@ -37,6 +38,7 @@ import com.excel.kgteacherapp.teach.view.VideoActivity;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -189,6 +191,16 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void refreshThatFindsNoWeeksEmptiesThePager() throws Exception {
+        View weeks = weeks(visit(wards(), 0).get());
+        PortalServer.data().add("weeks", new JsonArray());
+        ((SwipeRefreshLayout.OnRefreshListener) field(weeks.findViewById(R.id.weekRefreshLayout), "mListener")).onRefresh();
+        waitFor("the empty week message", () -> weeks.findViewById(R.id.noWeekDataTextView).getVisibility() == View.VISIBLE);
+        waitFor("a layout", () -> true);
+        assertEquals(0, ((ViewPager) weeks.findViewById(R.id.view_pager)).getChildCount());
+    }
+
+    @Test
     public void eachWeekShowsItsActivitiesWithCompletedOverTotal() {
         ParentDashboard home = visit(wards(), 0).get();
         View week = week(home);
@@ -310,5 +322,21 @@ public class HomeTest extends AppTest {
         assertEquals(R.drawable.ic_ic_play, drawn(screen.findViewById(R.id.playPauseButton)));
         screen.findViewById(R.id.playPauseButton).performClick();
         assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
+    }
+
+    @Test
+    public void videoActivityResumesWhereTheUserSkippedAndStopsPollingWhenClosed() throws Exception {
+        ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class,
+                new Intent(context(), VideoActivity.class).putExtra("VideoPath", media("story.mp4"))).setup();
+        VideoActivity screen = controller.get();
+        VideoView video = screen.findViewById(R.id.videoView);
+        video.seekTo(30000);
+        screen.findViewById(R.id.playPauseButton).performClick();
+        screen.findViewById(R.id.seekBackwardButton).performClick();
+        screen.findViewById(R.id.playPauseButton).performClick();
+        assertEquals(20000, video.getCurrentPosition());
+
+        controller.pause().stop().destroy();
+        assertFalse(((android.os.Handler) field(screen, "mHandler")).hasCallbacks((Runnable) field(screen, "updateTimeTask")));
     }
 }

@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.excel.kgteacherapp.core.ApplicationDialogManager;
 import com.excel.kgteacherapp.core.Constants;
 import com.excel.kgteacherapp.parent.StudentListActivity;
 import com.excel.kgteacherapp.teach.data_classes.User;
@@ -100,6 +101,16 @@ public class SignInTest extends AppTest {
         assertEquals("", User.getActiveUser(context()).userId);
         assertEquals("", Constants.getSchoolId(context()));
         assertFalse(Constants.getLogginDetails(context()));
+    }
+
+    @Test
+    public void tokenReplyThatIsNotJsonEndsInTheFailureMessage() {
+        LoginActivity login = open(LoginActivity.class, new Intent(context(), LoginActivity.class));
+        ApplicationDialogManager.show(login, "Loading");
+        context().sendBroadcast(new Intent(Constants.getBundleId(context()) + "LoginActivity")
+                .putExtra("parcelType", "Login").putExtra("Login", "<html>Sign in to this Wi-Fi</html>"));
+        waitFor("the failure message", () -> alertShows(context().getString(R.string.login_failed_header)));
+        assertFalse(ApplicationDialogManager.isShowing());
     }
 
     @Test

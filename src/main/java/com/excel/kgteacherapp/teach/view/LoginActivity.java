@@ -286,8 +286,8 @@ public class LoginActivity extends AppCompatActivity implements BroadcastInterfa
     public void onBroadcastReceived(Intent intent) {
         // A null intent is ignored, so the loading dialog stays up.
         if (intent == null) return;
-        // Any parse or extras failure is caught below and only logged, and in that case the
-        // loading dialog is never dismissed.
+        // Any parse or extras failure is caught below: the loading dialog is dismissed and the
+        // login is reported as failed.
         try {
             String type = intent.getExtras().getString("parcelType", "");
             String data = intent.getExtras().getString(type, "");
@@ -375,6 +375,10 @@ public class LoginActivity extends AppCompatActivity implements BroadcastInterfa
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ApplicationDialogManager.dismiss();
+            Constants.myLearnDialogWithMessage(this, getString(R.string.login_failed_header),
+                    getString(R.string.info), getString(R.string.ok), null,
+                    null, null);
         }
     }
 

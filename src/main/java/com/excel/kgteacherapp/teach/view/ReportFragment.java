@@ -441,6 +441,7 @@ public class ReportFragment extends Fragment implements  AdapterView.OnItemSelec
                                     reportMainLayout.setVisibility(View.VISIBLE);
                                     noReportDataTextView.setVisibility(View.GONE);
                                     reportTabLayout.getTabAt(0).select();
+                                    ApplicationDialogManager.dismiss();
                                     Constants.stopGifImage(preLoaderImageView, preLoadedImageView, dialogBodyTitle);
                                 }
                             }else {

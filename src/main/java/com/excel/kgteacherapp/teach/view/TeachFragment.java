@@ -299,6 +299,7 @@ public class TeachFragment extends Fragment implements BroadcastInterface {
             }
         } catch (Exception e) {
             ApplicationDialogManager.dismiss();
+            Constants.stopGifImage(preLoaderImageView, preLoadedImageView, dialogBodyTitle);
             e.printStackTrace();
         }
     }

@@ -308,6 +308,8 @@ public class TeachPagerFragment extends Fragment implements BroadcastInterface {
                                 if (weekArrayList.size() == 1) {
                                     previousImageView.setVisibility(View.GONE);
                                     nextImageView.setVisibility(View.GONE);
+                                } else {
+                                    nextImageView.setVisibility(View.VISIBLE);
                                 }
                                 selectedWeek = getSelectedWeek();
                                 Log.e("selectedWeek",""+selectedWeek);
@@ -321,9 +323,10 @@ public class TeachPagerFragment extends Fragment implements BroadcastInterface {
                                     selectedWeekPosition = 0;
                                 } else {
                                     try {
-                                        // If no week matches the saved id, the loop leaves
-                                        // selectedWeekPosition at its current value. A null id,
-                                        // for a student with no entry, matches nothing.
+                                        // If no week matches the saved id, the first week is
+                                        // shown. A null id, for a student with no entry, matches
+                                        // nothing.
+                                        selectedWeekPosition = 0;
                                         String weekId = selectedWeek.get(studentId);
                                         for (int i = 0; i < weekArrayList.size(); i++) {
                                             if (weekArrayList.get(i).weekId.equals(weekId)) {
@@ -357,6 +360,11 @@ public class TeachPagerFragment extends Fragment implements BroadcastInterface {
                                 noWeekDataTextView.setVisibility(View.GONE);
 
                             } else {
+                                // A pager filled by an earlier load is told that its list is now
+                                // empty.
+                                if (customPagerAdapter != null) {
+                                    customPagerAdapter.notifyDataSetChanged();
+                                }
                                 previousImageView.setVisibility(View.GONE);
                                 nextImageView.setVisibility(View.GONE);
                                 noWeekDataTextView.setVisibility(View.VISIBLE);

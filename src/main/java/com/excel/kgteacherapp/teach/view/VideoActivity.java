@@ -132,6 +132,8 @@ public class VideoActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             }else{
                 mVideoView.seekTo(totalDuration);
             }
+            // A paused video resumes from the skipped-to position.
+            stoppedPosition = mVideoView.getCurrentPosition();
             // Progress is taken from the uncapped target, so near the end it can exceed 100 before
             // the cap is applied.
             int progress = utils.getProgressPercentage(seekForwardTime, totalDuration);
@@ -154,6 +156,7 @@ public class VideoActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             }else{
                 mVideoView.seekTo(0);
             }
+            stoppedPosition = mVideoView.getCurrentPosition();
             // The uncapped, possibly negative target is used here, so progress can be below zero
             // near the start.
             int progress = utils.getProgressPercentage(seekBackwardTime, totalDuration);
@@ -203,5 +206,12 @@ public class VideoActivity extends AppCompatActivity implements SeekBar.OnSeekBa
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromTouch) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The polling loop would otherwise keep re-posting itself after the screen is gone.
+        mHandler.removeCallbacks(updateTimeTask);
+        super.onDestroy();
     }
 }
