@@ -25,6 +25,7 @@ import com.excel.kgteacherapp.teach.web_service.NetworkStateReceiver;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 
 import portalstub.PortalServer;
@@ -35,13 +36,15 @@ public class SignInTest extends AppTest {
     public void splashOffersUpdateWhenStoreVersionIsNewer() {
         PortalServer.data().getAsJsonObject("store").addProperty("CurrentVersion", "1.1");
         SplashActivity splash = launch();
-        assertTrue(alertShows(context().getString(R.string.app_update_to_latest)));
+        waitFor("the update prompt", () -> alertShows(context().getString(R.string.app_update_to_latest)));
+        Dialog prompt = latestDialog();
         button(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent store = nextStarted(splash);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(Uri.parse("market://details?id=com.excel.kgteacherapp"), store.getData());
 
         SplashActivity later = launch();
+        waitFor("the second update prompt", () -> latestDialog() != prompt && alertShows(context().getString(R.string.app_update_to_latest)));
         button(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted(later).getComponent().getClassName());
     }
@@ -56,11 +59,24 @@ public class SignInTest extends AppTest {
     public void splashWithoutNetworkShowsNoNetworkMessage() {
         shadowOf(context().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         SplashActivity splash = launch();
-        assertTrue(alertShows(context().getString(R.string.no_network)));
+        waitFor("the no-network message", () -> alertShows(context().getString(R.string.no_network)));
         button(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void splashDoesNotWaitOnAStalledStorePage() throws Exception {
+        String store = System.getProperty("kgteacherapp.store_url");
+        try (ServerSocket stalled = new ServerSocket(0)) {
+            System.setProperty("kgteacherapp.store_url", "http://127.0.0.1:" + stalled.getLocalPort() + "/store");
+            long start = System.nanoTime();
+            launch();
+            assertTrue(Duration.ofNanos(System.nanoTime() - start).getSeconds() < 10);
+        } finally {
+            System.setProperty("kgteacherapp.store_url", store);
+        }
     }
 
     @Test
@@ -86,6 +102,16 @@ public class SignInTest extends AppTest {
         assertEquals("", User.getActiveUser(context()).userId);
         assertEquals("", Constants.getSchoolId(context()));
         assertFalse(Constants.getLogginDetails(context()));
+    }
+
+    @Test
+    public void tokenReplyThatIsNotJsonEndsInTheFailureMessage() {
+        LoginActivity login = open(LoginActivity.class, new Intent(context(), LoginActivity.class));
+        ApplicationDialogManager.show(login, "Loading");
+        context().sendBroadcast(new Intent(Constants.getBundleId(context()) + "LoginActivity")
+                .putExtra("parcelType", "Login").putExtra("Login", "<html>Sign in to this Wi-Fi</html>"));
+        waitFor("the failure message", () -> alertShows(context().getString(R.string.login_failed_header)));
+        assertFalse(ApplicationDialogManager.isShowing());
     }
 
     @Test
