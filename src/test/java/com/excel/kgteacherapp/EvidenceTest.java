@@ -176,7 +176,7 @@ public class EvidenceTest extends AppTest {
         }
     }
 
-    private static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+    static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
         long t = SystemClock.uptimeMillis();
         float x = layout.getWidth() / 2f;
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));

@@ -31,7 +31,9 @@ import com.excel.kgteacherapp.teach.view.UploadedEvidenceFragment;
 import com.google.gson.JsonArray;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,7 +53,7 @@ public class RubricsTest extends AppTest {
 
     @Test
     public void gradesAreUpdatedAndReadBack() throws Exception {
-        OldDashboardActivity dash = rubrics();
+        OldDashboardActivity dash = rubrics().get();
         View grading = parameter(dash, "Sorts by colour");
         assertEquals("Aarav Sharma:A Kabir Rao:B Rohan Das:", grades(grading));
         // Aarav's A off and on again, C for Rohan
@@ -68,7 +70,7 @@ public class RubricsTest extends AppTest {
 
     @Test
     public void evidencesAreUploadedForAStudentAndForTheClass() throws Exception {
-        OldDashboardActivity dash = rubrics();
+        OldDashboardActivity dash = rubrics().get();
         View list = evidences(dash, "Sorts by colour", "class sorting");
         int toasts = ShadowToast.shownToastCount();
         View students = upload(dash, list, R.id.evidence_popup_individual_button);
@@ -86,7 +88,7 @@ public class RubricsTest extends AppTest {
 
     @Test
     public void refusalsShowTheServerErrorUnderInfo() throws Exception {
-        OldDashboardActivity dash = rubrics();
+        OldDashboardActivity dash = rubrics().get();
         // the server forgets the first parameter, and the class keeps only its first student
         PortalServer.data().getAsJsonObject("skills").getAsJsonObject("801").getAsJsonArray("Parameters").remove(0);
         JsonArray students = PortalServer.data().getAsJsonArray("students");
@@ -110,16 +112,39 @@ public class RubricsTest extends AppTest {
         refused();
     }
 
+    @Test
+    public void theStudentPickHoldsThroughDoubleTapsReloadsAndRotation() throws Exception {
+        ActivityController<OldDashboardActivity> turning = rubrics();
+        View list = evidences(turning.get(), "Sorts by colour", "class sorting");
+        View students = upload(turning.get(), list, R.id.evidence_popup_individual_button);
+        waitFor("the students", () -> find(students, "Rohan Das") != null);
+        // a second tap before the rows are laid out again
+        View rohan = (View) find(students, "Rohan Das").getParent();
+        rohan.performClick();
+        rohan.performClick();
+        // Rohan leaves the class and the list is pulled again: his pick goes with him
+        PortalServer.data().getAsJsonArray("students").remove(4);
+        EvidenceTest.pullToRefresh(students.findViewById(R.id.studentSwipeRefreshLayout));
+        waitFor("the shorter list", () -> find(students, "Rohan Das") == null);
+        students.findViewById(R.id.individual_selection_select_button).performClick();
+        waitFor("the request to pick a student", () -> dialogShowing()
+                && "Please select student".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        // turned: the dashboard is rebuilt, this screen with it
+        turning.recreate();
+    }
+
     /** The teacher dashboard, its first activity opened and the skill's rubrics shown. */
-    private static OldDashboardActivity rubrics() throws Exception {
+    private static ActivityController<OldDashboardActivity> rubrics() throws Exception {
         storeTeacherSession();
-        OldDashboardActivity dash = open(OldDashboardActivity.class, new Intent(context(), OldDashboardActivity.class));
+        ActivityController<OldDashboardActivity> controller = Robolectric.buildActivity(OldDashboardActivity.class,
+                new Intent(context(), OldDashboardActivity.class)).setup();
+        OldDashboardActivity dash = controller.get();
         waitFor("the week's activities", () -> shows(dash.getWindow().getDecorView(), "Colour Sorting"));
         tap(dash.getWindow().getDecorView(), "Colour Sorting");
         View detail = screen(dash, TeachDetailFragment.class);
         waitFor("the skill", () -> detail.findViewById(R.id.rubrics_button).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.rubrics_button).performClick();
-        return dash;
+        return controller;
     }
 
     private static View parameter(OldDashboardActivity dash, String name) {

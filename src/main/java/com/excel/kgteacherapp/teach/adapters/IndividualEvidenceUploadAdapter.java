@@ -87,6 +87,10 @@ public class IndividualEvidenceUploadAdapter extends RecyclerView.Adapter<Indivi
         @Override
         public void onClick(View view) {
             int position = getAdapterPosition();
+            // A tap before the rows are laid out again after a refresh has no position yet.
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             // The listener is called before the selection changes, so during the call the
             // previously selected student still has isSelected set.
             clickListener.onItemClick(position,view);

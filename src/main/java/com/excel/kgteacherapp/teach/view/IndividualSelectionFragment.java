@@ -79,11 +79,23 @@ public class IndividualSelectionFragment extends Fragment implements BroadcastIn
     public IndividualSelectionFragment(IndividualSelectionInterface mListener) {
         this.mListener = mListener;
         this.studentList = new ArrayList<Student>();
+        // Kept as the target too, so a copy the framework rebuilds finds its listener again.
+        setTargetFragment((Fragment) mListener, 0);
+    }
+
+    /**
+     * Used by the framework to rebuild the fragment after rotation or a restore.
+     */
+    public IndividualSelectionFragment() {
+        this.studentList = new ArrayList<Student>();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mListener == null) {
+            mListener = (IndividualSelectionInterface) getTargetFragment();
+        }
         receiver = new CommonBroadcastReceiver(this);
         // The broadcast action is made from the bundle id and this class name, and the same string
         // is passed to CommonDataService, so replies come back to this receiver.
@@ -138,6 +150,8 @@ public class IndividualSelectionFragment extends Fragment implements BroadcastIn
             // A new adapter is made on every load, so the item click listener has to be attached
             // again each time.
             adapter = new IndividualEvidenceUploadAdapter(getActivity(), studentList);
+            // The new rows show no student ticked, so no earlier pick stays behind them.
+            studentSelected = -1;
             recyclerView.setAdapter(adapter);
             adapter.setOnItemClickListener(itemClickListener);
         } else {
@@ -185,8 +199,8 @@ public class IndividualSelectionFragment extends Fragment implements BroadcastIn
                 // the service.
                 new CommonDataService(getActivity(), className, "GetClassSectionStudents", new JSONObject()).volleyFetchData(RESPONSE_TYPE.JSON_OBJECT, Request.Method.GET, WebServicesURL.SERVICE_GET_CLASS_SECTION_STUDENTS + User.getActiveUser(getActivity()).userId + "/" + Constants.getSchoolId(getActivity()) + "/" + classId + "/" + sectionId, "");
             } catch (Exception e) {
-                // If parsing fails the loading dialog stays open, because only bindData or a
-                // broadcast closes it.
+                // No request goes out if parsing fails, so the loading dialog is closed here.
+                ApplicationDialogManager.dismiss();
                 e.printStackTrace();
             }
 
@@ -349,6 +363,8 @@ public class IndividualSelectionFragment extends Fragment implements BroadcastIn
                 JSONObject jsonObject = UploadedEvidenceFragment.createJsonEvidenceRequestObject(imagePath, getActivity(), "StudentLevel", studentList.get(studentSelected));
                 new CommonDataService(getActivity(), className, "UploadEvidences", new JSONObject()).volleyFetchData(RESPONSE_TYPE.JSON_OBJECT, Request.Method.POST, WebServicesURL.SERVICE_UPLOAD_EVIDENCE, jsonObject.toString());
             } catch (Exception e) {
+                ApplicationDialogManager.dismiss();
+                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.upload_failed), Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
 
@@ -363,8 +379,8 @@ public class IndividualSelectionFragment extends Fragment implements BroadcastIn
 
         @Override
         public void onItemClick(int position, View v) {
-            // Stores the tapped position; it points into the current studentList and stays as it
-            // is when the list reloads.
+            // Stores the tapped position; it points into the current studentList, and bindData
+            // clears it when the list reloads.
             studentSelected = position;
         }
     };
