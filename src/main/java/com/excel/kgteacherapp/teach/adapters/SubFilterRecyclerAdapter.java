@@ -84,6 +84,10 @@ public class SubFilterRecyclerAdapter extends RecyclerView.Adapter<SubFilterRecy
                 @Override
                 public void onClick(View view) {
                     int currentPosition = getAdapterPosition();
+                    // A tap before the rows are laid out again after a refresh has no position yet.
+                    if (currentPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
 
                     // Every entry is cleared before the tapped one is set, keeping exactly one
                     // class selected.
