@@ -35,12 +35,12 @@ public class AssessTest extends AppTest {
         manager.set(null, null);
     }
 
-    /** Nothing in the app hosts the assess pager: added the way a dashboard tab would, then shown. */
+    /** Nothing in the app hosts the assess pager: added the way a dashboard tab's pager adds its shown page. */
     private static AssessPagerFragment showAssess() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         AssessPagerFragment assess = new AssessPagerFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, assess).commitNow();
         assess.setUserVisibleHint(true);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, assess).commitNow();
         TextView week = assess.getView().findViewById(R.id.assess_week_textView);
         waitFor("the seeded weeks", () -> week.getText().toString().equals("Week1"));
         return assess;
@@ -59,14 +59,14 @@ public class AssessTest extends AppTest {
 
     @Test
     public void assessShowsEachWeeksAssessedActivitiesAndStoresCompletion() throws Exception {
-        AssessPagerFragment assess = showAssess();
+        showAssess();
         // Nothing in the app marks an activity assessed yet: done here through its own operation.
         for (String activityId : new String[]{"a1", "a10"}) {
             DatabaseOperationsEntity mark = new DatabaseOperationsEntity();
             mark.activityId = activityId;
             new DatabaseAsyncOperation(context(), mark, "assessed", "update_activity_assess_status", "").execute().get();
         }
-        assess.setUserVisibleHint(true);
+        AssessPagerFragment assess = showAssess();
         waitFor("both weeks' pages", () -> page(assess, "w1") != null && page(assess, "w2") != null);
         View week1 = page(assess, "w1");
         View week2 = page(assess, "w2");
@@ -82,12 +82,25 @@ public class AssessTest extends AppTest {
         waitFor("the completion stored", () -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> "update_activity_completion_status".equals(i.getStringExtra("operationType"))));
 
-        assess.setUserVisibleHint(true);
-        waitFor("the week reloaded", () -> page(assess, "w1") != null && page(assess, "w1") != week1);
-        View reloaded = page(assess, "w1");
+        AssessPagerFragment again = showAssess();
+        waitFor("the week reloaded", () -> page(again, "w1") != null);
+        View reloaded = page(again, "w1");
         assertTrue(shows(reloaded, "1/1"));
         assertEquals(View.VISIBLE, reloaded.findViewById(R.id.completed_imageView).getVisibility());
         assertEquals(View.GONE, reloaded.findViewById(R.id.more_imageView).getVisibility());
+    }
+
+    @Test
+    public void theWeekOnShowStaysWhenTheTabIsShownAgain() {
+        AssessPagerFragment assess = showAssess();
+        TextView week = assess.getView().findViewById(R.id.assess_week_textView);
+        assess.getView().findViewById(R.id.assess_next_imageView).performClick();
+        assertEquals("Week2", week.getText().toString());
+        assess.setUserVisibleHint(false);
+        assess.setUserVisibleHint(true);
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor("a reload's time", () -> System.currentTimeMillis() > settled);
+        assertEquals("Week2", week.getText().toString());
     }
 
     @Test

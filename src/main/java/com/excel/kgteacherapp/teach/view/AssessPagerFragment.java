@@ -54,8 +54,7 @@ public class AssessPagerFragment extends Fragment implements DatabaseBroadcastIn
         view = inflater.inflate(R.layout.assess_fragment, container, false);
         className = Constants.getBundleId(getActivity()) + "AssessPagerFragment";
         dbReciever = new DatabaseBroadcastReceiver(this);
-        // The receiver is registered on each view creation but unregistered only in onDestroy, so
-        // repeated view creation registers it again.
+        // The receiver is registered on each view creation and unregistered in onDestroyView.
         getActivity().registerReceiver(dbReciever, new IntentFilter(className));
         return view;
     }
@@ -93,6 +92,11 @@ public class AssessPagerFragment extends Fragment implements DatabaseBroadcastIn
 
             }
         });
+        // A page shown before its view existed loads its weeks now.
+        if (getUserVisibleHint() && !_hasLoadedOnce) {
+            getWeekDataFromDB();
+            _hasLoadedOnce = true;
+        }
     }
 
     private void initUIElements() {
@@ -108,10 +112,9 @@ public class AssessPagerFragment extends Fragment implements DatabaseBroadcastIn
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // Always passes true to super, whatever value the caller gave.
-        super.setUserVisibleHint(true);
-        // Loads only while the fragment is already visible. _hasLoadedOnce is never set, so every
-        // call made while visible reloads the weeks.
+        super.setUserVisibleHint(isVisibleToUser);
+        // Loads only while the fragment is already visible, and once per view, so showing it again
+        // keeps the week on show.
         if (this.isVisible()) {
             if (isVisibleToUser) {
                 // we check that the fragment is becoming visible.
@@ -119,6 +122,7 @@ public class AssessPagerFragment extends Fragment implements DatabaseBroadcastIn
                     //here we call the function or we can inflate the lay out and  do the operation.
                     //Do this when you load first time.
                     getWeekDataFromDB();
+                    _hasLoadedOnce = true;
                 }
             }
         }
@@ -203,9 +207,11 @@ public class AssessPagerFragment extends Fragment implements DatabaseBroadcastIn
         }
     }
     @Override
-    public void onDestroy()
+    public void onDestroyView()
     {
-        super.onDestroy();
+        super.onDestroyView();
         getActivity().unregisterReceiver(dbReciever);
+        // A new view starts with an empty pager, so it loads the weeks again.
+        _hasLoadedOnce = false;
     }
 }
