@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -117,6 +118,11 @@ public class AssessTest extends AppTest {
         classes.getChildAt(1).performClick();
         assertTrue(shows(filter.findViewById(R.id.subFilterView), "No data found."));
         assertEquals(View.GONE, skills.getVisibility());
+        // bound again, the rows keep the highlight on the chosen class alone
+        classes.getAdapter().notifyDataSetChanged();
+        waitFor("the rows bound again", () -> !classes.hasPendingAdapterUpdates());
+        assertEquals(context().getColor(R.color.colorLightGray), ((ColorDrawable) classes.getChildAt(0).getBackground()).getColor());
+        assertEquals(context().getColor(R.color.whiteColor), ((ColorDrawable) classes.getChildAt(1).getBackground()).getColor());
         classes.getChildAt(0).performClick();
         assertEquals(View.VISIBLE, skills.getVisibility());
 

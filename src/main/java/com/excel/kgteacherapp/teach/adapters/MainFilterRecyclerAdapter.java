@@ -24,6 +24,10 @@ public class MainFilterRecyclerAdapter extends RecyclerView.Adapter<MainFilterRe
      * would find it null.
      */
     private ConstraintLayout previousLayout;
+    /**
+     * The highlighted row's position, so a rebound or recycled view shows whether its row is it.
+     */
+    private int selectedPosition = 0;
     private Context context;
     ArrayList<String> list;
     private ClickListener clickListener;
@@ -50,13 +54,16 @@ public class MainFilterRecyclerAdapter extends RecyclerView.Adapter<MainFilterRe
         String item = list.get(position);
         msgDetailsViewHolder.programName.setText(item);
 
-        // the first row starts out highlighted
-        if(position==0)
+        // the first row starts out highlighted; a rebound view is highlighted only for the
+        // selected row, which becomes the previous layout again
+        if(position==selectedPosition)
         {
-            // Row 0 is highlighted again every time it rebinds, and it then becomes the previous
-            // layout, even if another row was selected.
             msgDetailsViewHolder.layout.setBackgroundColor(context.getResources().getColor(R.color.whiteColor));
             previousLayout=msgDetailsViewHolder.layout;
+        }
+        else
+        {
+            msgDetailsViewHolder.layout.setBackgroundColor(context.getResources().getColor(R.color.colorLightGray));
         }
     }
 
@@ -84,13 +91,13 @@ public class MainFilterRecyclerAdapter extends RecyclerView.Adapter<MainFilterRe
 
             ConstraintLayout thisLayout=v.findViewById(R.id.main_filter_container);
 
-            // Only the previously highlighted view is cleared. With recycled views, that view may
-            // now be showing a different row.
+            // Only the previously highlighted view is cleared; binding keeps recycled views right.
             previousLayout.setBackgroundColor(context.getResources().getColor(R.color.colorLightGray));
             previousLayout= thisLayout;
             thisLayout.setBackgroundColor(context.getResources().getColor(R.color.whiteColor));
 
             int position = getAdapterPosition();
+            selectedPosition = position;
             clickListener.onItemClick(position, v);
         }
 

@@ -48,11 +48,12 @@ public class SubFilterRecyclerAdapter extends RecyclerView.Adapter<SubFilterRecy
         TeacherClass programList = list.get(position);
         holder.programName.setText(programList.categoryName);
         // Only the row at position 0 gets the white background, and it is stored as the previous
-        // layout.
+        // layout; a recycled view showing another row drops it.
         if(position==0) {
             holder.layout.setBackgroundColor(context.getResources().getColor(R.color.whiteColor));
             previousLayout=holder.layout;
-        }
+        } else
+            holder.layout.setBackground(null);
 
         // The tick is hidden when not selected so reused rows drop an earlier tick.
         if(programList.isSelected) {
