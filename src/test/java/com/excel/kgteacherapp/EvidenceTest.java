@@ -32,12 +32,14 @@ import com.excel.kgteacherapp.parent.ExoAudioAndVideoPlayer;
 import com.excel.kgteacherapp.teach.MyEvidencesActivity;
 import com.excel.kgteacherapp.teach.view.FullScreenImagePage;
 import com.excel.kgteacherapp.teach.view.UploadEvidenceActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -51,6 +53,7 @@ import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.time.Duration;
+import java.util.function.LongSupplier;
 
 import portalstub.PortalServer;
 
@@ -216,6 +219,14 @@ public class EvidenceTest extends AppTest {
         assertEquals(ExoAudioAndVideoPlayer.class.getName(), play.getComponent().getClassName());
         assertEquals(HomeTest.media("story.mp4"), play.getStringExtra("LearningContentFileName"));
         assertEquals(View.VISIBLE, open(ExoAudioAndVideoPlayer.class, play).findViewById(R.id.exoplayer).getVisibility());
+
+        // left, the screen stops listening
+        String action = Constants.getBundleId(context()) + "MyEvidenceActivity";
+        LongSupplier listening = () -> shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.intentFilter.hasAction(action)).count();
+        long before = listening.getAsLong();
+        Robolectric.buildActivity(MyEvidencesActivity.class, screen.getIntent()).setup().destroy();
+        assertEquals(before, listening.getAsLong());
     }
 
     @Test
@@ -248,6 +259,25 @@ public class EvidenceTest extends AppTest {
         MyEvidencesActivity again = evidences(detail);
         assertTrue(shows(row(again, "garden"), "PNG"));
         assertTrue(shows(row(again, "walk"), "MP4"));
+    }
+
+    @Test
+    public void twoVideosOfOneNameFromTwoFoldersKeepTheirOwnContent() throws Exception {
+        File park = new File(context().getFilesDir(), "park/walk.mp4");
+        File beach = new File(context().getFilesDir(), "beach/walk.mp4");
+        FileUtils.writeByteArrayToFile(park, new byte[]{1, 2, 3});
+        FileUtils.writeByteArrayToFile(beach, new byte[]{4, 5, 6});
+        installGallery("video/*");
+        UploadEvidenceActivity upload = upload(evidences(HomeTest.detail(0)));
+        pick(upload, 0, park, false);
+        pick(upload, 0, beach, true);
+        waitFor("both videos listed", () -> rows(upload).getAdapter().getItemCount() == 2);
+        upload.findViewById(R.id.submit_button).performClick();
+        answer("Upload the selected evidence?");
+        answer("Evidence saved.");
+        JsonArray stored = PortalServer.data().getAsJsonArray("evidences");
+        assertArrayEquals(new byte[]{1, 2, 3}, served(stored.get(stored.size() - 2).getAsJsonObject()));
+        assertArrayEquals(new byte[]{4, 5, 6}, served(stored.get(stored.size() - 1).getAsJsonObject()));
     }
 
     @Test

@@ -145,6 +145,12 @@ public class MyEvidencesActivity extends AppCompatActivity implements BroadcastI
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
+    }
+
     View.OnClickListener previousButtonClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {

@@ -252,6 +252,7 @@ public class UploadEvidenceActivity extends AppCompatActivity implements Broadca
             }
         }catch (Exception e){
             ApplicationDialogManager.dismiss();
+            Constants.showServerErrorMessage(this);
             e.printStackTrace();
         }
     }
@@ -526,7 +527,8 @@ public class UploadEvidenceActivity extends AppCompatActivity implements Broadca
 
     /**
      * Images are scaled to fit 2000x1400 and written as JPEG at quality 90 into a cache folder
-     * named after the file; the original path is returned if the file is missing or unreadable.
+     * named after the file and its path; the original path is returned if the file is missing or
+     * unreadable.
      */
     private String compressTheImage(String path)
     {
@@ -538,7 +540,7 @@ public class UploadEvidenceActivity extends AppCompatActivity implements Broadca
         {
             return pathOfFile;
         }
-        compressedFolder = new File(getCacheDir(), File.separator + fileName);
+        compressedFolder = new File(getCacheDir(), File.separator + fileName + Integer.toHexString(path.hashCode()));
         compressedFolder.mkdirs();
         Compressor compressor = null;
         File compressedImage = null;
@@ -563,15 +565,18 @@ public class UploadEvidenceActivity extends AppCompatActivity implements Broadca
 
 
     /**
-     * The compressed copy keeps the source file name inside cache/CompressedFiles; the evidence is
-     * added only in onSuccess with the size of the compressed file.
+     * The compressed copy keeps the source file name, in a folder of its own for each source path
+     * inside cache/CompressedFiles; the evidence is added only in onSuccess with the size of the
+     * compressed file.
      */
     private void compressTheVideo(final String fileType, String path, final String playablePath)
     {
         compressedFolder = new File(getCacheDir(), File.separator + "CompressedFiles");
         compressedFolder.mkdirs();
         final String fileName = path.substring(path.lastIndexOf("/") + 1);
-        final String dest = compressedFolder.getAbsolutePath() + File.separator + fileName;
+        File copyFolder = new File(compressedFolder, Integer.toHexString(path.hashCode()));
+        copyFolder.mkdirs();
+        final String dest = copyFolder.getAbsolutePath() + File.separator + fileName;
         VideoCompressor.start(
                 path,
                 dest,
