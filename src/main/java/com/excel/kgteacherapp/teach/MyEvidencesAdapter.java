@@ -33,7 +33,7 @@ public class MyEvidencesAdapter extends RecyclerView.Adapter<MyEvidencesAdapter.
      * Shared by all rows, so the one-second tap guard applies across the whole list rather than
      * per row.
      */
-    private int mLastClickTime = 0;
+    private long mLastClickTime = 0;
 
     public MyEvidencesAdapter(Context context, ArrayList<Evidence> myEvidence) {
         this.context = context;
@@ -86,7 +86,7 @@ public class MyEvidencesAdapter extends RecyclerView.Adapter<MyEvidencesAdapter.
                 if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
                     return;
                 }
-                mLastClickTime = (int) SystemClock.elapsedRealtime();
+                mLastClickTime = SystemClock.elapsedRealtime();
 
                 if (Constants.isNetworkAvailable(context)) {
 

@@ -263,8 +263,7 @@ public class RubricsEvaluationFragment extends Fragment implements BroadcastInte
                         }
                         break;
                     case "UpdateRubrics":
-                        // A non-JSON reply throws here and is swallowed by the outer catch, which
-                        // leaves the loading dialog on screen.
+                        // A non-JSON reply throws here; the outer catch closes the loading dialog.
                         JSONObject jsonResponse = new JSONObject(res);
                         Boolean msgtype = jsonResponse.optBoolean("Status", false);
                         if (msgtype) {
@@ -282,6 +281,7 @@ public class RubricsEvaluationFragment extends Fragment implements BroadcastInte
                 }
             }
         } catch (Exception e) {
+            ApplicationDialogManager.dismiss();
             e.printStackTrace();
         }
     }
