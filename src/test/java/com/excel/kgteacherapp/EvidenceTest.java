@@ -47,6 +47,7 @@ import com.excel.kgteacherapp.teach.web_service.WebServiceWrapper;
 import com.excel.kgteacherapp.teach.web_service.data_service.DataService;
 import com.excel.kgteacherapp.teach.web_service.data_service.RESPONSE_TYPE;
 import com.excel.kgteacherapp.teach.web_service.data_service.WebServicesURL;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
@@ -55,6 +56,7 @@ import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -77,6 +79,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.LongSupplier;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.TrustManagerFactory;
@@ -206,7 +209,7 @@ public class EvidenceTest extends AppTest {
         }
     }
 
-    private static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+    static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
         long t = SystemClock.uptimeMillis();
         float x = layout.getWidth() / 2f;
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
@@ -246,6 +249,14 @@ public class EvidenceTest extends AppTest {
         assertEquals(ExoAudioAndVideoPlayer.class.getName(), play.getComponent().getClassName());
         assertEquals(HomeTest.media("story.mp4"), play.getStringExtra("LearningContentFileName"));
         assertEquals(View.VISIBLE, open(ExoAudioAndVideoPlayer.class, play).findViewById(R.id.exoplayer).getVisibility());
+
+        // left, the screen stops listening
+        String action = Constants.getBundleId(context()) + "MyEvidenceActivity";
+        LongSupplier listening = () -> shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.intentFilter.hasAction(action)).count();
+        long before = listening.getAsLong();
+        Robolectric.buildActivity(MyEvidencesActivity.class, screen.getIntent()).setup().destroy();
+        assertEquals(before, listening.getAsLong());
     }
 
     @Test
@@ -278,6 +289,25 @@ public class EvidenceTest extends AppTest {
         MyEvidencesActivity again = evidences(detail);
         assertTrue(shows(row(again, "garden"), "PNG"));
         assertTrue(shows(row(again, "walk"), "MP4"));
+    }
+
+    @Test
+    public void twoVideosOfOneNameFromTwoFoldersKeepTheirOwnContent() throws Exception {
+        File park = new File(context().getFilesDir(), "park/walk.mp4");
+        File beach = new File(context().getFilesDir(), "beach/walk.mp4");
+        FileUtils.writeByteArrayToFile(park, new byte[]{1, 2, 3});
+        FileUtils.writeByteArrayToFile(beach, new byte[]{4, 5, 6});
+        installGallery("video/*");
+        UploadEvidenceActivity upload = upload(evidences(HomeTest.detail(0)));
+        pick(upload, 0, park, false);
+        pick(upload, 0, beach, true);
+        waitFor("both videos listed", () -> rows(upload).getAdapter().getItemCount() == 2);
+        upload.findViewById(R.id.submit_button).performClick();
+        answer("Upload the selected evidence?");
+        answer("Evidence saved.");
+        JsonArray stored = PortalServer.data().getAsJsonArray("evidences");
+        assertArrayEquals(new byte[]{1, 2, 3}, served(stored.get(stored.size() - 2).getAsJsonObject()));
+        assertArrayEquals(new byte[]{4, 5, 6}, served(stored.get(stored.size() - 1).getAsJsonObject()));
     }
 
     @Test
