@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -58,6 +61,24 @@ public class AttendanceTest extends AppTest {
         assertEquals(R.drawable.ic_present, icon(session2, 1, R.id.present_imageView));
         assertEquals(R.drawable.ic_present, icon(session2, 2, R.id.present_imageView));
         assertEquals(R.drawable.ic_present, icon(list(page(days), 0), 0, R.id.present_imageView));
+    }
+
+    @Test
+    public void aSaveAfterAnOfflineOneLeavesNoReceiverBehind() throws Exception {
+        OldDashboardActivity dash = attendanceTab();
+        View day = page(dash.findViewById(R.id.attendance_view_pager));
+        mark(day, 0, R.id.present_layout, R.id.absent_layout, R.id.present_layout);
+        ConnectivityManager network = context().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        save(day, 0);
+        waitFor("the no-network message", () -> dialogSays(dash.getString(R.string.no_network)));
+        shadowOf(network).setActiveNetworkInfo(online);
+        save(day, 0);
+        waitFor("the saved toast", () -> ShadowToast.shownToastCount() > 0);
+        String action = Constants.getBundleId(dash) + "AttendanceFragment";
+        assertEquals(0, shadowOf((Application) context()).getRegisteredReceivers().stream()
+                .filter(w -> w.getIntentFilter().hasAction(action)).count());
     }
 
     @Test

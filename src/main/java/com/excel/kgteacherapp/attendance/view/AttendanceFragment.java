@@ -112,7 +112,11 @@ public class AttendanceFragment extends Fragment implements BroadcastInterface {
 
     private void saveAttandance() {
         JSONArray array = ParseResponse.createSaveAttendanceobject(attendanceList, getActivity(), Session);
-        // A receiver is registered for each save and released once its reply is handled.
+        // A receiver is registered for each save and released once its reply is handled, or here
+        // when an earlier save got none (e.g. it was made offline).
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+        }
         receiver = new CommonBroadcastReceiver(this);
         // Bundle id plus this class name makes the action, e.g. "<bundleId>AttendanceFragment",
         // matching the name given to CommonDataService.
