@@ -31,6 +31,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +64,23 @@ public class GalleryTest extends AppTest {
 
         pickDate(gallery.findViewById(R.id.toDateEventLayout), 2024, 6, 10);
         waitFor("the new range", () -> rows.getAdapter().getItemCount() == 6 && shows(rows, "Puppet Show"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void eachRowExpandsItsOwnDescription() {
+        openGallery();
+        RecyclerView rows = gallery.findViewById(R.id.gallery_recycler_view);
+        pickDate(gallery.findViewById(R.id.fromDateEventLayout), 2024, 6, 1);
+        waitFor("the first page", () -> shows(rows, "Parents Meeting"));
+        rows.getChildAt(0).findViewById(R.id.more_icon).performClick();
+        rows.getChildAt(1).findViewById(R.id.more_icon).performClick();
+        rows.getAdapter().notifyDataSetChanged();
+        waitFor("the rebound rows", () -> !rows.isLayoutRequested());
+        for (int i = 0; i < 3; i++) {
+            TextView text = rows.getChildAt(i).findViewById(R.id.gallery_detail_textView);
+            assertEquals(i < 2 ? Integer.MAX_VALUE : 3, text.getMaxLines());
+        }
     }
 
     @Test

@@ -13,6 +13,8 @@ public class Event {
     public String eventDescription;
     public int TotalNoOfPages;
     public String DefaultImagePath;
+    /** Whether the gallery row shows the whole description; kept here so a rebound row keeps it. */
+    public boolean isExpanded;
 
     public Event() {
 

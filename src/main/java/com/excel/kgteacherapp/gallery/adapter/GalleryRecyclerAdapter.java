@@ -34,11 +34,6 @@ public class GalleryRecyclerAdapter extends RecyclerView.Adapter<GalleryRecycler
      * laid out and seeds the icon visibility of the next bound row.
      */
     public boolean isEllipsed = false;
-    /**
-     * Expanded state shared by every row: tapping the more icon on one row flips it for all rows
-     * bound afterwards.
-     */
-    public boolean isDataSetChanged = false;
     private List<Event> list;
     private ClickListener clickListener;
     private Context context;
@@ -82,6 +77,7 @@ public class GalleryRecyclerAdapter extends RecyclerView.Adapter<GalleryRecycler
         holder.descriptionTextView.setText(event.eventDescription);
         holder.startDateTextView.setText(event.StartDate);
         holder.endDateTextView.setText(event.EndDate);
+        holder.event = event;
         holder.bindData();
 
 
@@ -130,11 +126,12 @@ public class GalleryRecyclerAdapter extends RecyclerView.Adapter<GalleryRecycler
         TextView descriptionTextView;
         TextView dateTextView;
         private ImageView more_Icon;
+        /** The bound event, which keeps this row's expanded state. */
+        private Event event;
         View.OnClickListener moreClickListener = new View.OnClickListener() {
             public void onClick(View v) {
-                // Flips the shared state, so this row and later bound rows expand or collapse
-                // together.
-                isDataSetChanged = !isDataSetChanged;
+                // Flips the bound event's state only, so other rows keep theirs.
+                event.isExpanded = !event.isExpanded;
                 expandOrCollapseLayout();
             }
         };
@@ -167,7 +164,7 @@ public class GalleryRecyclerAdapter extends RecyclerView.Adapter<GalleryRecycler
         public void expandOrCollapseLayout() {
             Drawable arrowUp = context.getResources().getDrawable(R.drawable.ic_readless_new);
             Drawable arrowDown = context.getResources().getDrawable(R.drawable.ic_readmore_new);
-            if (isDataSetChanged) {
+            if (event.isExpanded) {
                 //expand
                 descriptionTextView.setEllipsize(null);
                 descriptionTextView.setMaxLines(Integer.MAX_VALUE);
@@ -205,7 +202,7 @@ public class GalleryRecyclerAdapter extends RecyclerView.Adapter<GalleryRecycler
                                     // Shown when the last line is cut off while collapsed, or when
                                     // the text runs past 3 lines while expanded, so a long
                                     // description can still be collapsed.
-                                    if (l.getEllipsisCount(lines - 1) > 0 || (lines > 3 && isDataSetChanged)) {
+                                    if (l.getEllipsisCount(lines - 1) > 0 || (lines > 3 && event.isExpanded)) {
                                         more_Icon.setVisibility(View.VISIBLE);
                                         isEllipsed = true;
                                     } else {
@@ -225,7 +222,7 @@ public class GalleryRecyclerAdapter extends RecyclerView.Adapter<GalleryRecycler
                 more_Icon.setVisibility(View.GONE);
 
             }
-            // Applies the shared expanded state to this recycled row before the layout pass
+            // Applies the bound event's expanded state to this recycled row before the layout pass
             // measures it.
             expandOrCollapseLayout();
         }
