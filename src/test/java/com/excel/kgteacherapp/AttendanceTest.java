@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -20,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.excel.kgteacherapp.core.ApplicationDialogManager;
 import com.excel.kgteacherapp.core.Constants;
 import com.excel.kgteacherapp.teach.view.OldDashboardActivity;
 import com.google.android.material.tabs.TabLayout;
@@ -79,6 +81,19 @@ public class AttendanceTest extends AppTest {
         String action = Constants.getBundleId(dash) + "AttendanceFragment";
         assertEquals(0, shadowOf((Application) context()).getRegisteredReceivers().stream()
                 .filter(w -> w.getIntentFilter().hasAction(action)).count());
+    }
+
+    @Test
+    public void aStoredClassSectionOfAnotherFormEndsTheLoadingWithAMessage() {
+        storeTeacherSession();
+        context().getSharedPreferences("ClassSectionSharedPreference", Context.MODE_PRIVATE).edit()
+                .putString("classSection", "{\"classId\":\"11\",\"sectionId\":\"21\"}").commit();
+        OldDashboardActivity dash = open(OldDashboardActivity.class, new Intent(context(), OldDashboardActivity.class));
+        TabLayout tabs = dash.findViewById(R.id.dashboard_bottom_tabLayout);
+        waitFor("the tabs", () -> tabs.getTabCount() == 4);
+        tabs.getTabAt(1).view.performClick();
+        waitFor("the message", () -> dialogSays(dash.getString(R.string.server_error)));
+        assertFalse(ApplicationDialogManager.isShowing());
     }
 
     @Test
