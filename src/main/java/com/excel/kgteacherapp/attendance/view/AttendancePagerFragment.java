@@ -433,6 +433,14 @@ public class AttendancePagerFragment extends Fragment implements BroadcastInterf
             }
         }catch (Exception e){
             e.printStackTrace();
+            ApplicationDialogManager.dismiss();
+            Constants.stopGifImage(preLoaderImageView,preLoadedImageView,dialogBodyTitle);
+            if (attendancePagerFragmentVisiable) {
+                errorPopupDisable = false;
+                Constants.myLearnDialogWithMessage(getActivity(), getActivity().getString(R.string.server_error), getActivity().getString(R.string.info), getActivity().getString(R.string.ok), null, null, null);
+            } else {
+                errorPopupDisable = true;
+            }
         }
     }
 
