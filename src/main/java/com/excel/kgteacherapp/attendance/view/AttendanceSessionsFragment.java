@@ -87,7 +87,7 @@ public class AttendanceSessionsFragment extends Fragment {
                 TabLayout.Tab tab = tabLayout.getTabAt(i);
                 // Custom tab views must be set after setupWithViewPager, because that call creates
                 // the tabs anew.
-                tab.setCustomView(AttendanceSessionFragmentPagerAdapter.getTabView(i));
+                tab.setCustomView(orderFragmentPagerAdapter.getTabView(i));
             }
         } else {
             // An empty day is the only path in this class that closes the loading dialog.
@@ -101,12 +101,12 @@ public class AttendanceSessionsFragment extends Fragment {
     public static class AttendanceSessionFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
         /**
-         * Static fields are shared by all instances, so getTabView uses the context and titles of
-         * the most recently built adapter, and it holds on to that activity.
+         * Kept per adapter, so getTabView uses this adapter's context and titles, and the activity
+         * is held no longer than the adapter.
          */
-        private static Context mContext;
+        private Context mContext;
         ArrayList<ArrayList<Student>> mStudentsListSessionwise;
-        private static ArrayList<String> mTabSession;
+        private ArrayList<String> mTabSession;
 
         public AttendanceSessionFragmentPagerAdapter(Context context, FragmentManager fragmentManager, ArrayList<ArrayList<Student>> studentsListSessionwise, ArrayList<String> tabSession) {
             super(fragmentManager);
@@ -140,7 +140,7 @@ public class AttendanceSessionsFragment extends Fragment {
         }
 
 
-        public static View getTabView(int position) {
+        public View getTabView(int position) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.attendance_session_tab, null);
             TextView tab_text_view = (TextView) view.findViewById(R.id.tab_text);
             tab_text_view.setText(mTabSession.get(position));
