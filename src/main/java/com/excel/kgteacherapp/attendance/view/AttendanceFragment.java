@@ -271,6 +271,8 @@ public class AttendanceFragment extends Fragment implements BroadcastInterface {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ApplicationDialogManager.dismiss();
+            Constants.showServerErrorMessage(getActivity());
         }
     }
 
