@@ -113,7 +113,7 @@ public class GalleryFragment extends Fragment implements BroadcastInterface, Pag
     Uri imageUri;
     /**
      * Static, so the loaded events are shared by every instance of this fragment and survive a new
-     * view. Each GetListOfEvents reply replaces it.
+     * view. Each GetListOfEvents reply adds its page to it; page 1 starts it afresh.
      */
     public static ArrayList<Event> list = new ArrayList<>();
 
@@ -1010,9 +1010,8 @@ public class GalleryFragment extends Fragment implements BroadcastInterface, Pag
                 switch (parcelType) {
                     case "GetListOfEvents":
                         if (ParseResponse.parseResponseStatus(response)) {
-                            // A new list is started on page 1. The parse result then replaces it,
-                            // so each page's reply replaces the shown list rather than being
-                            // appended to it.
+                            // A new list is started on page 1. The parser adds the page's events to
+                            // that shared list and returns it, so later pages are appended.
                             if (currentPageNo == 1) {
                                 list = new ArrayList<>();
                             }
