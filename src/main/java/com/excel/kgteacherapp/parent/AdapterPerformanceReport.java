@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.excel.kgteacherapp.R;
+import com.excel.kgteacherapp.parent.RowModelPerformanceReport.RowType;
 
 import java.util.List;
 
@@ -36,11 +37,11 @@ class AdapterPerformanceReport extends RecyclerView.Adapter {
 
         // Any type other than 2 gets a subject row, so unknown types still inflate a layout.
         switch (viewType) {
-            case 2:
+            case RowType.TOPIC:
                 viewholder = new TopicReportViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.performance_topic_row, parent, false));
                 break;
-            case 1:
+            case RowType.SUBJECT:
             default:
                 viewholder=new SubjectReportViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.performance_subject_row, parent, false));
@@ -54,7 +55,7 @@ class AdapterPerformanceReport extends RecyclerView.Adapter {
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final RowModelPerformanceReport row = rowData.get(position);
         switch (row.type){
-            case 1:
+            case RowType.SUBJECT:
                 SubjectReportViewHolder subjectHolder=(SubjectReportViewHolder)holder;
                 subjectHolder.subjectTextView.setText(row.subject.groupName);
                 // A value of 1 to 5 fills that many stars from the left; any other value,
@@ -132,19 +133,19 @@ class AdapterPerformanceReport extends RecyclerView.Adapter {
                     subjectHolder.itemView.setOnClickListener(null);
                 }
                 break;
-            case 2:
+            case RowType.TOPIC:
                 TopicReportViewHolder topicHolder=(TopicReportViewHolder)holder;
                 topicHolder.topicTextView.setText(row.topic.name);
                 try {
                     RowModelPerformanceReport nextRow;
                     // The divider is hidden on the last row and before the next subject, so it
                     // only separates topics within one group.
-                    if(position==getItemCount()-1&&row.type==2){
+                    if(position==getItemCount()-1&&row.type==RowType.TOPIC){
                         ((TopicReportViewHolder) holder).dividerView.setVisibility(View.GONE);
                     }
                     else {
                         nextRow = rowData.get(position + 1);
-                        if (nextRow.type == 1) {
+                        if (nextRow.type == RowType.SUBJECT) {
                             ((TopicReportViewHolder) holder).dividerView.setVisibility(View.GONE);
                         } else {
                             ((TopicReportViewHolder) holder).dividerView.setVisibility(View.VISIBLE);
@@ -207,9 +208,9 @@ class AdapterPerformanceReport extends RecyclerView.Adapter {
     private void collapse(int pos){
         final RowModelPerformanceReport row=rowData.get(pos);
         pos++;
-        if (row.type==1) {
+        if (row.type==RowType.SUBJECT) {
             // Stops at the next type 1 row, so only this subject's topics are removed.
-            while (pos!=rowData.size()&&rowData.get(pos).type!=1) {
+            while (pos!=rowData.size()&&rowData.get(pos).type!=RowType.SUBJECT) {
                 rowData.remove(pos);
             }
             notifyDataSetChanged();
@@ -222,12 +223,12 @@ class AdapterPerformanceReport extends RecyclerView.Adapter {
      */
     private void expand(int pos){
         final RowModelPerformanceReport row=rowData.get(pos);
-        if (row.type==1) {
+        if (row.type==RowType.SUBJECT) {
             for(int i=0;i<row.subject.topics.size();i++) {
                 pos++;
                 // Expanding twice without collapsing would add the topics again; the expanded flag
                 // toggling on click prevents that.
-                rowData.add(pos, new RowModelPerformanceReport(2, row.subject.topics.get(i)));
+                rowData.add(pos, new RowModelPerformanceReport(RowType.TOPIC, row.subject.topics.get(i)));
             }
             notifyDataSetChanged();
         }

@@ -164,7 +164,7 @@ public class FragmentPerformanceReport extends Fragment  {
                 }
 
                 // A header with no topics still adds a row with its name and value.
-                rowsDataByPerformance.add(new RowModelPerformanceReport(1,subjectReport));
+                rowsDataByPerformance.add(new RowModelPerformanceReport(RowModelPerformanceReport.RowType.SUBJECT,subjectReport));
 
         }
 
