@@ -227,11 +227,11 @@ public class StudentListActivity extends AppCompatActivity implements BroadcastI
      * header with the user's name and photo.
      */
     private void initDrawerItems() {
-        CircleImageView profileImageView = (CircleImageView) findViewById(R.id.sideBarIconProfile);
+        CircleImageView profileIcon = (CircleImageView) findViewById(R.id.sideBarIconProfile);
 
         TextView SideBarTitleProfile = (TextView) findViewById(R.id.SideBarTitleProfile);
         SideBarTitleProfile.setText(user.firstName);
-        Picasso.with(this).load(user.userPhoto).placeholder(R.drawable.ic_default_user).into(profileImageView);
+        Picasso.with(this).load(user.userPhoto).placeholder(R.drawable.ic_default_user).into(profileIcon);
 
         navItems = new ArrayList<>();
         navItems.add(new NavItem("Choose  Ward", R.drawable.ic_choose_ward));
@@ -248,10 +248,10 @@ public class StudentListActivity extends AppCompatActivity implements BroadcastI
         JSONObject jsonObject = new JSONObject();
         try {
                 ApplicationDialogManager.show(this,"Loading...");
-                CommonDataService assException = new CommonDataService(this, className, "GetWards", jsonObject);
+                CommonDataService commonDataService = new CommonDataService(this, className, "GetWards", jsonObject);
                 // The URL has the form SERVICE_GET_WARDS + userId + "/" + schoolId. "GetWards" is
                 // the parcel type that onBroadcastReceived switches on.
-                assException.volleyFetchData(RESPONSE_TYPE.JSON_OBJECT, Request.Method.GET, WebServicesURL.SERVICE_GET_WARDS + User.getActiveUser(this).userId + "/" + Constants.getSchoolId(this), "");
+                commonDataService.volleyFetchData(RESPONSE_TYPE.JSON_OBJECT, Request.Method.GET, WebServicesURL.SERVICE_GET_WARDS + User.getActiveUser(this).userId + "/" + Constants.getSchoolId(this), "");
 
         } catch (Exception e) {
             e.printStackTrace();
