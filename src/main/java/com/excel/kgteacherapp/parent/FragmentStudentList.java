@@ -150,21 +150,21 @@ public class FragmentStudentList extends Fragment implements BroadcastInterface 
             // mix capitalised and lower-case names, and readers must use them as written.
             SharedPreferences sharedPreferencesStudentDetail = getActivity().getSharedPreferences("StudentDetailSharedPreference", Context.MODE_PRIVATE);
             SharedPreferences.Editor editorStudentDetail = sharedPreferencesStudentDetail.edit();
-            JSONObject jsonEditTake = new JSONObject();
+            JSONObject classSectionObj = new JSONObject();
 
-            jsonEditTake.put("StudentId", students.StudentId);
-            jsonEditTake.put("StudentName", students.StudentName);
-            jsonEditTake.put("StudentImagePath", students.StudentImagePath);
-            jsonEditTake.put("classId", students.ClassId);
-            jsonEditTake.put("ClassName", students.ClassName);
-            jsonEditTake.put("sectionId", students.SectionId);
-            jsonEditTake.put("SectionName", students.SectionName);
-            jsonEditTake.put("UserPhotoName", students.UserPhotoName);
+            classSectionObj.put("StudentId", students.StudentId);
+            classSectionObj.put("StudentName", students.StudentName);
+            classSectionObj.put("StudentImagePath", students.StudentImagePath);
+            classSectionObj.put("classId", students.ClassId);
+            classSectionObj.put("ClassName", students.ClassName);
+            classSectionObj.put("sectionId", students.SectionId);
+            classSectionObj.put("SectionName", students.SectionName);
+            classSectionObj.put("UserPhotoName", students.UserPhotoName);
 
             Gson gson = new Gson();
             // Gson serialises the JSONObject itself rather than calling its toString, so the
             // stored text follows Gson's view of that object.
-            String json = gson.toJson(jsonEditTake);
+            String json = gson.toJson(classSectionObj);
             editorStudentDetail.putString("classSection", "" + json);
             editorStudentDetail.apply();
 
