@@ -209,8 +209,8 @@ public class ChangePassword extends AppCompatActivity implements BroadcastInterf
 
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            int eid = motionEvent.getAction();
-            switch (eid) {
+            int action = motionEvent.getAction();
+            switch (action) {
                 case MotionEvent.ACTION_DOWN: {
                     // Changing the transformation method resets the selection, so the cursor is
                     // put back at the end each time.
@@ -250,8 +250,8 @@ public class ChangePassword extends AppCompatActivity implements BroadcastInterf
 
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            int eid = motionEvent.getAction();
-            switch (eid) {
+            int action = motionEvent.getAction();
+            switch (action) {
                 case MotionEvent.ACTION_DOWN: {
                     newPasswordEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     newPasswordEditText.setSelection(newPasswordEditText.getText().length());
@@ -285,8 +285,8 @@ public class ChangePassword extends AppCompatActivity implements BroadcastInterf
 
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            int eid = motionEvent.getAction();
-            switch (eid) {
+            int action = motionEvent.getAction();
+            switch (action) {
                 case MotionEvent.ACTION_DOWN: {
                     confirmPasswordEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     confirmPasswordEditText.setSelection(confirmPasswordEditText.getText().length());
