@@ -18,11 +18,11 @@ import java.util.ArrayList;
 public class CustomAdapter extends BaseAdapter {
     Context context;
     ArrayList<ReportMonths> months;
-     LayoutInflater inflter;
+     LayoutInflater inflater;
     public CustomAdapter(Context applicationContext, ArrayList<ReportMonths> months) {
         this.context = applicationContext;
         this.months = months;
-        inflter = (LayoutInflater.from(applicationContext));
+        inflater = (LayoutInflater.from(applicationContext));
     }
 
     @Override
@@ -44,14 +44,14 @@ public class CustomAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         // A new row is inflated on every call and the recycled view is ignored.
-        view = inflter.inflate(R.layout.spinner_text, null);
-        ReportMonths months1=months.get(i);
+        view = inflater.inflate(R.layout.spinner_text, null);
+        ReportMonths month=months.get(i);
         TextView textView=(TextView)view.findViewById(R.id.textView);
         // monthName must contain a "-". Otherwise splits has one element and splits[1] throws. For
         // "Jan-2024" the row shows "Jan 2024".
-        String [] splits=months1.monthName.split("-");
+        String [] splits=month.monthName.split("-");
         textView.setText(splits[0].toString()+" "+splits[1]);
-        Log.v("SpinnerMonth",months1.monthName);
+        Log.v("SpinnerMonth",month.monthName);
         return view;
     }
 }
