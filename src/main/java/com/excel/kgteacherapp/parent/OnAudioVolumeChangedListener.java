@@ -1,5 +1,5 @@
 package com.excel.kgteacherapp.parent;
 
 public interface OnAudioVolumeChangedListener {
-    public void onAudioVolumeChanged(Integer volumeLevelFetched,Integer volumeLevelChanged);
+    public void onAudioVolumeChanged(Integer newVolume,Integer oldVolume);
 }
