@@ -189,7 +189,7 @@ public class AssessRecyclerAdapter extends RecyclerView.Adapter<AssessRecyclerAd
 
         // The gravity overload of showAsDropDown is only available from API 19, so older versions
         // fall back to default alignment.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             popupWindow.showAsDropDown(view,0, 0,Gravity.END);
         } else {
             popupWindow.showAsDropDown(view, 0, 0);
