@@ -70,12 +70,12 @@ public class MyEvidencesAdapter extends RecyclerView.Adapter<MyEvidencesAdapter.
     public void onBindViewHolder(ViewHolder holder, final int position) {
         // Throws if FileType is null. Items from parseGetEvidencesData always hold at least an
         // empty string.
-        final Evidence currentDataPosition = evidencesList.get(position);
+        final Evidence evidence = evidencesList.get(position);
 
         // Shows the name without its extension. For "drawing.png" that is "drawing".
-        holder.fileNameTextView.setText(FilenameUtils.removeExtension(currentDataPosition.FileName));
+        holder.fileNameTextView.setText(FilenameUtils.removeExtension(evidence.FileName));
         // Dots are stripped before uppercasing, so both ".mp4" and "mp4" display as "MP4".
-        String FileType = currentDataPosition.FileType.replace(".","");
+        String FileType = evidence.FileType.replace(".","");
         holder.fileTypeTextView.setText(FileType.toUpperCase());
 
         holder.viewTextView.setOnClickListener(new View.OnClickListener() {

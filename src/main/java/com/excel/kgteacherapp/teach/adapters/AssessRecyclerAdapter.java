@@ -63,18 +63,18 @@ public class AssessRecyclerAdapter extends RecyclerView.Adapter<AssessRecyclerAd
 
         // The list is shared by reference, so changes made here, such as marking an item
         // completed, are seen by the caller's list too.
-        ActivityDataTable userData=list.get(position);
+        ActivityDataTable activity=list.get(position);
 
-        holder.activityNameTextView.setText(userData.name);
-        holder.categoryTextView.setText(userData.skillName);
+        holder.activityNameTextView.setText(activity.name);
+        holder.categoryTextView.setText(activity.skillName);
 
         // The image file name is appended directly to the content folder path; decodeFile returns
         // null if the file is missing or unreadable, which leaves the image view empty.
-        Bitmap myBitmap = BitmapFactory.decodeFile(Constants.CONTENT_FOLDER_PATH + userData.activityImage);
+        Bitmap myBitmap = BitmapFactory.decodeFile(Constants.CONTENT_FOLDER_PATH + activity.activityImage);
         holder.activityImageView.setImageBitmap(myBitmap);
 
         // A value of 1 means completed; any other value is treated as not completed.
-        if (userData.isCompleted == 1) {
+        if (activity.isCompleted == 1) {
             holder.completedImageView.setVisibility(View.VISIBLE);
             holder.completedImageView.setImageDrawable(Constants.getCustomColorTintAppliedDrawable(context,context.getResources().getDrawable(R.drawable.ic_completed),R.color.whiteColor));
         }
@@ -84,7 +84,7 @@ public class AssessRecyclerAdapter extends RecyclerView.Adapter<AssessRecyclerAd
 
         // The "more" button is hidden once an item is completed, so the complete popup can only be
         // opened for open items.
-        if(userData.isCompleted == 1)
+        if(activity.isCompleted == 1)
         {
             holder.moreImageView.setVisibility(View.GONE);
         }

@@ -86,25 +86,25 @@ public class RubricsEvaluationRecyclerAdapter extends RecyclerView.Adapter<Rubri
                 @Override
                 public void onClick(View view, int position) {
                     int clickedElementposition = ViewHolder.this.getAdapterPosition();
-                    Rubric evidenceObject = rubricsData.get(clickedElementposition);
+                    Rubric rubric = rubricsData.get(clickedElementposition);
 
                     // Tapping a scale that is already selected clears it and the rubric's GradeId.
-                    if(evidenceObject.GradingSacles.get(position).isSelected) {
-                        evidenceObject.GradingSacles.get(position).isSelected = false;
-                        evidenceObject.GradeId = "";
+                    if(rubric.GradingSacles.get(position).isSelected) {
+                        rubric.GradingSacles.get(position).isSelected = false;
+                        rubric.GradeId = "";
                     }
                     else {
-                        evidenceObject.GradingSacles.get(position).isSelected = true;
+                        rubric.GradingSacles.get(position).isSelected = true;
                         // On selection the rubric takes the scale's GradeId, then every scale with
                         // a different GradeId is deselected, leaving at most one distinct grade
                         // chosen.
-                        evidenceObject.GradeId =evidenceObject.GradingSacles.get(position).GradeId ;
-                        for(int i=0;i<evidenceObject.GradingSacles.size();i++)
+                        rubric.GradeId =rubric.GradingSacles.get(position).GradeId ;
+                        for(int i=0;i<rubric.GradingSacles.size();i++)
                         {
-                            SkillGradingSacle sacle=evidenceObject.GradingSacles.get(i);
+                            SkillGradingSacle scale=rubric.GradingSacles.get(i);
 
-                            if(!sacle.GradeId.equals(evidenceObject.GradeId)) {
-                                evidenceObject.GradingSacles.get(i).isSelected =false;
+                            if(!scale.GradeId.equals(rubric.GradeId)) {
+                                rubric.GradingSacles.get(i).isSelected =false;
                             }
                         }
                     }

@@ -48,14 +48,14 @@ public class RubricsGradeRatingRecyclerAdapter extends RecyclerView.Adapter<Rubr
 
     @Override
     public void onBindViewHolder(@NonNull RubricsGradeRatingRecyclerAdapter.ViewHolder holder, int position) {
-        final SkillGradingSacle stepsModel = gradingSacles.get(position);
+        final SkillGradingSacle gradingScale = gradingSacles.get(position);
 
-        holder.headLineTextView.setText(stepsModel.Rating);
-        holder.descriptionTextView.setText(stepsModel.Descriptor);
+        holder.headLineTextView.setText(gradingScale.Rating);
+        holder.descriptionTextView.setText(gradingScale.Descriptor);
 
         // Visibility is set in both branches so a reused row never keeps the tick of an earlier
         // scale.
-        if(stepsModel.isSelected)
+        if(gradingScale.isSelected)
             holder.selectionImageView.setVisibility(View.VISIBLE);
         else
             holder.selectionImageView.setVisibility(View.GONE);

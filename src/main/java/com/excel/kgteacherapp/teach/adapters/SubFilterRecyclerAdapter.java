@@ -45,8 +45,8 @@ public class SubFilterRecyclerAdapter extends RecyclerView.Adapter<SubFilterRecy
 
     @Override
     public void onBindViewHolder(@NonNull SubFilterRecyclerAdapter.ViewHolder holder, int position) {
-        TeacherClass programList = list.get(position);
-        holder.programName.setText(programList.categoryName);
+        TeacherClass teacherClass = list.get(position);
+        holder.programName.setText(teacherClass.categoryName);
         // Only the row at position 0 gets the white background, and it is stored as the previous
         // layout; a recycled view showing another row drops it.
         if(position==0) {
@@ -56,7 +56,7 @@ public class SubFilterRecyclerAdapter extends RecyclerView.Adapter<SubFilterRecy
             holder.layout.setBackground(null);
 
         // The tick is hidden when not selected so reused rows drop an earlier tick.
-        if(programList.isSelected) {
+        if(teacherClass.isSelected) {
             holder.selectedImageView.setVisibility(View.VISIBLE);
             holder.selectedImageView.setImageDrawable(Constants.getCustomColorTintAppliedDrawable(context, context.getResources().getDrawable(R.drawable.ic_tick), R.color.blackColor));
         } else
