@@ -62,21 +62,21 @@ public class EvidenceOptionGridAdapter extends RecyclerView.Adapter<EvidenceOpti
 
 
     @Override
-    public void onBindViewHolder(ViewHolder msgDetailsViewHolder, final int position) {
+    public void onBindViewHolder(ViewHolder holder, final int position) {
 
 
         // Icons are assigned by position: 0 is video, 1 is image, 2 is audio. Any further rows
         // keep whatever icon the layout provides, so the order of itemsList must match this.
         if (position == 0) {
-            msgDetailsViewHolder.imgView.setImageResource(R.drawable.ic_v2_select_video);
+            holder.imgView.setImageResource(R.drawable.ic_v2_select_video);
         } else if (position == 1) {
-            msgDetailsViewHolder.imgView.setImageResource(R.drawable.ic_v2_select_image);
+            holder.imgView.setImageResource(R.drawable.ic_v2_select_image);
 
         } else if (position == 2) {
-            msgDetailsViewHolder.imgView.setImageResource(R.drawable.ic_v2_select_audio);
+            holder.imgView.setImageResource(R.drawable.ic_v2_select_audio);
         }
 
-        msgDetailsViewHolder.create_content_pop_up_row_title.setText(itemsList.get(position));
+        holder.create_content_pop_up_row_title.setText(itemsList.get(position));
     }
 
     @Override

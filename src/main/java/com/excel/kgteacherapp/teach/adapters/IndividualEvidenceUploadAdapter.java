@@ -42,23 +42,23 @@ public class IndividualEvidenceUploadAdapter extends RecyclerView.Adapter<Indivi
     }
 
 
-    public void onBindViewHolder(IndividualEvidenceUploadAdapter.ViewHolder msgDetailsViewHolder, final int position) {
+    public void onBindViewHolder(IndividualEvidenceUploadAdapter.ViewHolder holder, final int position) {
 
         Student st = list.get(position);
-        msgDetailsViewHolder.studentNameTextView.setText(st.StudentName);
+        holder.studentNameTextView.setText(st.StudentName);
 
         // The image is scaled to fit the view; if loading fails, the default user icon is shown
         // instead.
-        Picasso.with(context).load(st.StudentImagePath).error(R.drawable.ic_default_user).fit().into(msgDetailsViewHolder.studentImageView);
+        Picasso.with(context).load(st.StudentImagePath).error(R.drawable.ic_default_user).fit().into(holder.studentImageView);
 
         if (st.isSelected) {
-            msgDetailsViewHolder.selectionImageView.setVisibility(View.VISIBLE);
+            holder.selectionImageView.setVisibility(View.VISIBLE);
         } else {
-            msgDetailsViewHolder.selectionImageView.setVisibility(View.GONE);
+            holder.selectionImageView.setVisibility(View.GONE);
         }
 
         // The tinted tick is set on every bind, even while it is hidden.
-        msgDetailsViewHolder.selectionImageView.setImageDrawable(Constants.getCustomColorTintAppliedDrawable(context,context.getResources().getDrawable(R.drawable.ic_tick),R.color.blackColor));
+        holder.selectionImageView.setImageDrawable(Constants.getCustomColorTintAppliedDrawable(context,context.getResources().getDrawable(R.drawable.ic_tick),R.color.blackColor));
 
     }
 

@@ -40,32 +40,32 @@ public class LearningContentRecyclerAdapter extends RecyclerView.Adapter<Learnin
     }
 
 
-    public void onBindViewHolder(LearningContentRecyclerAdapter.ViewHolder msgDetailsViewHolder, final int position) {
+    public void onBindViewHolder(LearningContentRecyclerAdapter.ViewHolder holder, final int position) {
 
         SkillsResource skillsResource=skillResources.get(position);
         // Only the last path segment is shown, for example "a/b/story.pdf" is shown as
         // "story.pdf".
         String resourceName=FilenameUtils.getName(skillsResource.ResourceName);
-        msgDetailsViewHolder.learningResourceNameTextView.setText(resourceName);
+        holder.learningResourceNameTextView.setText(resourceName);
 
         // The type must match exactly and is case sensitive, so "PDF" falls through to the image
         // icon. A null ResourceType throws here.
         if (skillsResource.ResourceType.equals("pdf")) {
-            msgDetailsViewHolder.learningResourceImage.setImageResource(R.drawable.ic_pdf);
+            holder.learningResourceImage.setImageResource(R.drawable.ic_pdf);
         }
         else if (skillsResource.ResourceType.equals("html")||skillsResource.ResourceType.equals("htm")) {
-            msgDetailsViewHolder.learningResourceImage.setImageResource(R.drawable.ic_html);
+            holder.learningResourceImage.setImageResource(R.drawable.ic_html);
         }
         else if (skillsResource.ResourceType.equals("mp3")) {
-            msgDetailsViewHolder.learningResourceImage.setImageResource(R.drawable.ic_audiotype);
+            holder.learningResourceImage.setImageResource(R.drawable.ic_audiotype);
         }
         else if (skillsResource.ResourceType.equals("mp4")) {
-            msgDetailsViewHolder.learningResourceImage.setImageResource(R.drawable.ic_videotype);
+            holder.learningResourceImage.setImageResource(R.drawable.ic_videotype);
         }
         else
         {
             // Any type not matched above, images included, gets the image icon.
-            msgDetailsViewHolder.learningResourceImage.setImageResource(R.drawable.ic_imgtype);
+            holder.learningResourceImage.setImageResource(R.drawable.ic_imgtype);
         }
     }
 

@@ -48,22 +48,22 @@ public class MainFilterRecyclerAdapter extends RecyclerView.Adapter<MainFilterRe
     }
 
     @Override
-    public void onBindViewHolder(MainFilterRecyclerAdapter.ViewHolder msgDetailsViewHolder, final int position) {
+    public void onBindViewHolder(MainFilterRecyclerAdapter.ViewHolder holder, final int position) {
 
 
         String item = list.get(position);
-        msgDetailsViewHolder.programName.setText(item);
+        holder.programName.setText(item);
 
         // the first row starts out highlighted; a rebound view is highlighted only for the
         // selected row, which becomes the previous layout again
         if(position==selectedPosition)
         {
-            msgDetailsViewHolder.layout.setBackgroundColor(context.getResources().getColor(R.color.whiteColor));
-            previousLayout=msgDetailsViewHolder.layout;
+            holder.layout.setBackgroundColor(context.getResources().getColor(R.color.whiteColor));
+            previousLayout=holder.layout;
         }
         else
         {
-            msgDetailsViewHolder.layout.setBackgroundColor(context.getResources().getColor(R.color.colorLightGray));
+            holder.layout.setBackgroundColor(context.getResources().getColor(R.color.colorLightGray));
         }
     }
 
