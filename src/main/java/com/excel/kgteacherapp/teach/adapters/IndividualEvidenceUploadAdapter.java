@@ -32,7 +32,7 @@ public class IndividualEvidenceUploadAdapter extends RecyclerView.Adapter<Indivi
         this.list = list;
     }
 
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup,int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup,int viewType) {
 
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.individual_evidence_row, viewGroup, false);
         IndividualEvidenceUploadAdapter.ViewHolder viewHolder = new IndividualEvidenceUploadAdapter.ViewHolder(view);

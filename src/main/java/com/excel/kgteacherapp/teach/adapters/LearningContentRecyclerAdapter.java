@@ -31,7 +31,7 @@ public class LearningContentRecyclerAdapter extends RecyclerView.Adapter<Learnin
         this.skillResources=skillResources;
     }
 
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup,int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup,int viewType) {
 
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.learning_content_recylcer_row, viewGroup, false);
         LearningContentRecyclerAdapter.ViewHolder viewHolder = new LearningContentRecyclerAdapter.ViewHolder(view);
