@@ -11,16 +11,16 @@ public class DatabaseBroadcastReceiver extends BroadcastReceiver {
     /**
      * Held weakly so that a registered receiver does not keep the listener alive.
      */
-    private WeakReference<DatabaseBroadcastInterface> brodcastReceiver;
+    private WeakReference<DatabaseBroadcastInterface> listener;
 
     public DatabaseBroadcastReceiver(DatabaseBroadcastInterface dbi){
-        brodcastReceiver = new WeakReference<>(dbi);
+        listener = new WeakReference<>(dbi);
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         // Once the listener has been collected, broadcasts are dropped without notice.
-        if(brodcastReceiver!=null && brodcastReceiver.get()!=null)
-            brodcastReceiver.get().onDataBaseBroadcastReceived(intent);
+        if(listener!=null && listener.get()!=null)
+            listener.get().onDataBaseBroadcastReceived(intent);
     }
 }
