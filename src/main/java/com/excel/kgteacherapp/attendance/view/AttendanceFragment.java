@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.excel.kgteacherapp.R;
 import com.excel.kgteacherapp.attendance.adapter.AttendanceRecyclerAdapter;
 import com.excel.kgteacherapp.core.ApplicationDialogManager;
@@ -128,7 +129,7 @@ public class AttendanceFragment extends Fragment implements BroadcastInterface {
             try {
                 // "SaveAttandance" is the parcel type the reply comes back under in
                 // onBroadcastReceived.
-                new CommonDataService(getActivity(), className, "SaveAttandance", new JSONObject()).volleyFetchData(RESPONSE_TYPE.JSON_OBJECT, 1, WebServicesURL.SERVICE_SAVE_ATTENDANCE, array.toString());
+                new CommonDataService(getActivity(), className, "SaveAttandance", new JSONObject()).volleyFetchData(RESPONSE_TYPE.JSON_OBJECT, Request.Method.POST, WebServicesURL.SERVICE_SAVE_ATTENDANCE, array.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -37,6 +37,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.excel.kgteacherapp.R;
 import com.excel.kgteacherapp.core.ApplicationDialogManager;
 import com.excel.kgteacherapp.core.Constants;
@@ -820,7 +821,7 @@ public class GalleryFragment extends Fragment implements BroadcastInterface, Pag
         if (Constants.isNetworkAvailable(getActivity())) {
             try {
                 CommonDataService cds = new CommonDataService(getActivity(), className, "AddEvent", new JSONObject());
-                cds.volleyFetchData(RESPONSE_TYPE.JSON_OBJECT, 1,
+                cds.volleyFetchData(RESPONSE_TYPE.JSON_OBJECT, Request.Method.POST,
                         WebServicesURL.SERVICE_ADD_EVENT, object.toString());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -902,7 +903,7 @@ public class GalleryFragment extends Fragment implements BroadcastInterface, Pag
                     try {
                         cds = new CommonDataService(getActivity(), className, "GetListOfEvents", new JSONObject());
                         // parameters: UserId/SchoolId/FromDate/ToDate/PageNo
-                        cds.volleyFetchData(RESPONSE_TYPE.JSON_OBJECT, 0, WebServicesURL.SERVICE_GET_LIST_OF_EVENTS +
+                        cds.volleyFetchData(RESPONSE_TYPE.JSON_OBJECT, Request.Method.GET, WebServicesURL.SERVICE_GET_LIST_OF_EVENTS +
                                 (User.getActiveUser(getActivity()).userId) + "/" +
                                 (getSchoolId(getActivity())) + "/" + fromDate + "/" + toDate + "/" + currentPageNo, "");
                     } catch (Exception e) {
