@@ -55,7 +55,7 @@ public class AttendancePagerFragment extends Fragment implements BroadcastInterf
     private ImageView preLoaderImageView;
     private TextView dialogBodyTitle;
     private boolean networkErrorPopupDisable;
-    private boolean serveerErrorPopupDisable;
+    private boolean serverErrorPopupDisable;
     private boolean errorPopupDisable;
     BroadcastReceiver receiver;
     String className = "";
@@ -379,11 +379,11 @@ public class AttendancePagerFragment extends Fragment implements BroadcastInterf
                 ApplicationDialogManager.dismiss();
                 Constants.stopGifImage(preLoaderImageView,preLoadedImageView,dialogBodyTitle);
                 if (attendancePagerFragmentVisiable) {
-                    serveerErrorPopupDisable = false;
+                    serverErrorPopupDisable = false;
                     Constants.showServerErrorMessage(getActivity());
 
                 } else {
-                    serveerErrorPopupDisable = true;
+                    serverErrorPopupDisable = true;
                 }
 
             }else if(string.equals("networkError")) {
@@ -471,8 +471,8 @@ public class AttendancePagerFragment extends Fragment implements BroadcastInterf
                 if (networkErrorPopupDisable) {
                     networkErrorPopupDisable = false;
                     Constants.showNoNetworkAvailableMessage(getActivity());
-                } else if (serveerErrorPopupDisable) {
-                    serveerErrorPopupDisable = false;
+                } else if (serverErrorPopupDisable) {
+                    serverErrorPopupDisable = false;
                     Constants.showServerErrorMessage(getActivity());
                 }else if (errorPopupDisable) {
                     errorPopupDisable = false;

@@ -108,7 +108,7 @@ public class GalleryFragment extends Fragment implements BroadcastInterface, Pag
 
     private RecyclerView recyclerView;
     private CustomPaginationManager customPaginationManager;
-    private boolean networkErrorPopupDisable, serveerErrorPopupDisable, errorPopupDisable;
+    private boolean networkErrorPopupDisable, serverErrorPopupDisable, errorPopupDisable;
     public boolean isCameraImg = false;
     File file;
     Uri imageUri;
@@ -994,10 +994,10 @@ public class GalleryFragment extends Fragment implements BroadcastInterface, Pag
             if (response.equals("serviceError")) {
                 ApplicationDialogManager.dismiss();
                 if (galleryFragmentVisible) {
-                    serveerErrorPopupDisable = false;
+                    serverErrorPopupDisable = false;
                     showServerErrorMessage(getActivity());
                 } else {
-                    serveerErrorPopupDisable = true;
+                    serverErrorPopupDisable = true;
                 }
             } else if (response.equals("networkError")) {
                 ApplicationDialogManager.dismiss();
@@ -1112,14 +1112,14 @@ public class GalleryFragment extends Fragment implements BroadcastInterface, Pag
                 }
                 if (networkErrorPopupDisable) {
                     showNoNetworkAvailableMessage(getActivity());
-                } else if (serveerErrorPopupDisable) {
+                } else if (serverErrorPopupDisable) {
                     showServerErrorMessage(getActivity());
                 } else if (errorPopupDisable) {
                     Constants.myLearnDialogWithMessage(getActivity(), getActivity().getString(R.string.server_error),
                             getActivity().getString(R.string.info), getActivity().getString(R.string.ok),
                             null, null, null);
                 }
-                networkErrorPopupDisable = serveerErrorPopupDisable = errorPopupDisable = false;
+                networkErrorPopupDisable = serverErrorPopupDisable = errorPopupDisable = false;
             }
         } else {
             galleryFragmentVisible = false;
