@@ -290,7 +290,7 @@ public class GalleryFragment extends Fragment implements BroadcastInterface, Pag
 
     public void showPopup() {
 
-        LayoutInflater layoutInflater = (LayoutInflater) LayoutInflater.from(getActivity());
+        LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
         View viewPopup = layoutInflater.inflate(R.layout.event_details_popup_layout, null);
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
@@ -446,7 +446,7 @@ public class GalleryFragment extends Fragment implements BroadcastInterface, Pag
      * kept at a time.
      */
     private void attachmentOptionPopUp() {
-        LayoutInflater layoutInflater = (LayoutInflater) LayoutInflater.from(getActivity());
+        LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
         View viewPopup = layoutInflater.inflate(R.layout.attach_options_popup, null);
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
