@@ -708,7 +708,7 @@ public class GalleryFragment extends Fragment implements BroadcastInterface, Pag
         // camera returns one, is saved to MediaStore and used instead.
         if (requestCode == REQUEST_CAPTURE_IMAGE && resultCode == RESULT_OK) {
             Uri filePath = imageUri;
-            String path4;
+            String path;
             if (Build.VERSION.SDK_INT < 26) {
                 if (data != null && data.getExtras() != null) {
                     Bitmap bitmap = (Bitmap) data.getExtras().get("data");
@@ -720,30 +720,30 @@ public class GalleryFragment extends Fragment implements BroadcastInterface, Pag
             // Marks the attachment as a camera image. The request then re-encodes it as JPEG, and
             // the file is deleted after the AddEvent reply.
             isCameraImg = true;
-            path4 = Constants.getPathFromUri(getActivity(), filePath);
-            convertToFile(path4);
+            path = Constants.getPathFromUri(getActivity(), filePath);
+            convertToFile(path);
         } else if (requestCode == REQUEST_SELECT_DOCUMENT
                 && resultCode == RESULT_OK) {
-            String knowledgeBoosterPath = data.getStringExtra("file_path");
+            String pickedFilePath = data.getStringExtra("file_path");
             isCameraImg = false;
-            convertToFile(knowledgeBoosterPath);
+            convertToFile(pickedFilePath);
 
         } else if (requestCode == REQUEST_DEFAULT_FILE_PICKER
                 && resultCode == RESULT_OK) {
             try {
                 Uri filePath = data.getData();
-                String path4;
+                String path;
                 // Drive and Downloads URIs need their own resolution to a file path. Any failure
                 // is shown as an unsupported file.
                 if (Constants.isDriveUri(filePath)) {
-                    path4 = Constants.getPathFromDrive(getActivity(), filePath);
+                    path = Constants.getPathFromDrive(getActivity(), filePath);
                 } else if (Constants.isDownloadsDocument(filePath)) {
-                    path4 = Constants.getFilePATH(getActivity(), filePath);
+                    path = Constants.getFilePATH(getActivity(), filePath);
                 } else {
-                    path4 = Constants.getPathFromUri(getActivity(), filePath);
+                    path = Constants.getPathFromUri(getActivity(), filePath);
                 }
                 isCameraImg = false;
-                convertToFile(path4);
+                convertToFile(path);
             } catch (Exception e) {
                 Toast.makeText(getActivity(), "File type not supported.", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
