@@ -860,24 +860,23 @@ public class GalleryFragment extends Fragment implements BroadcastInterface, Pag
             object.put("IsKnowledge", false);
             object.put("IsRecreation", false);
 
-            JSONArray jsonArray1 = new JSONArray();
+            JSONArray fileData = new JSONArray();
             JSONObject subJsonObject = new JSONObject();
             // At most one image is sent. Without an attachment, EventImages goes out as an empty
             // array, and the empty sub-object is not added to it.
             if (!selectedEvent.equals("")) {
                 if (isCameraImg == true) {
-                    jsonArray1 = convertCameraImgToJSONArray(selectedEvent);
+                    fileData = convertCameraImgToJSONArray(selectedEvent);
                 } else {
-                    jsonArray1 = convertStringToJSONArray(selectedEvent);
+                    fileData = convertStringToJSONArray(selectedEvent);
                 }
                 String fileName = selectedEvent.substring(selectedEvent.lastIndexOf("/") + 1);
                 subJsonObject.put("FileName", fileName);
-                subJsonObject.put("FileData", jsonArray1);
+                subJsonObject.put("FileData", fileData);
                 jsonArray.put(subJsonObject);
             } else {
-                JSONArray jsonArray2 = new JSONArray();
                 subJsonObject.put("FileName", "");
-                subJsonObject.put("FileData", jsonArray2);
+                subJsonObject.put("FileData", new JSONArray());
             }
             object.put("EventImages", jsonArray);
         } catch (Exception e) {
