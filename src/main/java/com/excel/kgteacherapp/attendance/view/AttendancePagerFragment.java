@@ -245,10 +245,10 @@ public class AttendancePagerFragment extends Fragment implements BroadcastInterf
                 if(dateList.size()>0){
                     String startDate = dateList.get(0);
                     String endDate = dateList.get(6);
-                    String classsection = Constants.getClassSection(getActivity());
+                    String classSection = Constants.getClassSection(getActivity());
                     // The stored class section is expected to be JSON wrapped in "nameValuePairs".
                     // If a key is missing, an empty segment goes into the URL.
-                    JSONObject jsonObject = new JSONObject(classsection).getJSONObject("nameValuePairs");
+                    JSONObject jsonObject = new JSONObject(classSection).getJSONObject("nameValuePairs");
                     String classId = jsonObject.optString("classId", "");
                     String sectionId = jsonObject.optString("sectionId", "");
 
@@ -372,10 +372,10 @@ public class AttendancePagerFragment extends Fragment implements BroadcastInterf
         String parcelType = "";
         try {
             parcelType = intent.getExtras().getString("parcelType", "");
-            String string = intent.getExtras().getString(parcelType, "");
+            String response = intent.getExtras().getString(parcelType, "");
              // The payload is read under the key named by parcelType. The error markers are
              // checked before the service name, so an error reply never reaches parsing.
-             if(string.equals("serviceError")) {
+             if(response.equals("serviceError")) {
                 ApplicationDialogManager.dismiss();
                 Constants.stopGifImage(preLoaderImageView,preLoadedImageView,dialogBodyTitle);
                 if (attendancePagerFragmentVisiable) {
@@ -386,7 +386,7 @@ public class AttendancePagerFragment extends Fragment implements BroadcastInterf
                     serverErrorPopupDisable = true;
                 }
 
-            }else if(string.equals("networkError")) {
+            }else if(response.equals("networkError")) {
                 ApplicationDialogManager.dismiss();
                 Constants.stopGifImage(preLoaderImageView,preLoadedImageView,dialogBodyTitle);
                 if (attendancePagerFragmentVisiable) {
@@ -398,11 +398,11 @@ public class AttendancePagerFragment extends Fragment implements BroadcastInterf
                 }
 
             }else if("GetAttandanceByClassSection".equals(parcelType)) {
-                    if (ParseResponse.parseResponseStatus(string)) {
+                    if (ParseResponse.parseResponseStatus(response)) {
                         ArrayList<ArrayList<Student>> studentListDateWise = new ArrayList<>();
                             // The dateList passed in must be the same list the request was built
                             // from. A page change to 0 or 6 in the meantime rebuilds it.
-                            studentListDateWise = ParseResponse.parseAttendanceByClassSection(string,dateList);
+                            studentListDateWise = ParseResponse.parseAttendanceByClassSection(response,dateList);
                         setAttendanceAdapter(studentListDateWise);
                         // On success the loading dialog is not dismissed here.
                         // AttendanceSessionsFragment dismisses it only when a day has no students.
