@@ -138,17 +138,17 @@ public class AttendancePagerFragment extends Fragment implements BroadcastInterf
         });
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 if (dateList.size()>0){
                     SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
                     // Reaching the first page rebuilds the week with that page's date as the new
                     // centre, so the user can keep paging backwards; this also triggers a new
                     // request.
-                    if (i == 0){
+                    if (position == 0){
                         try {
                             ApplicationDialogManager.show(getActivity(), "Loading");
                             Date date = format.parse(dateList.get(0));
@@ -161,7 +161,7 @@ public class AttendancePagerFragment extends Fragment implements BroadcastInterf
                             e.printStackTrace();
                         }
 
-                    }else if (i == 6){
+                    }else if (position == 6){
                         try {
                             ApplicationDialogManager.show(getActivity(), "Loading");
                             Date date = format.parse(dateList.get(6));
@@ -173,14 +173,14 @@ public class AttendancePagerFragment extends Fragment implements BroadcastInterf
                         }
                     }else{
                         // Pages 1 to 5 only update the label and cal, and send no request.
-                        dateTextView.setText(dateList.get(i));
-                        setSelectedDate(dateList.get(i));
+                        dateTextView.setText(dateList.get(position));
+                        setSelectedDate(dateList.get(position));
                     }
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
