@@ -87,7 +87,6 @@ public class AttendancePagerFragment extends Fragment implements BroadcastInterf
         initUIElements();
         Constants.startGifImage(preLoaderImageView,preLoadedImageView,getContext(),dialogBodyTitle);
         cal = Calendar.getInstance();
-        Date today = cal.getTime();
         dateList = new ArrayList<>();
         updateLabel();
         showWeekDay();
@@ -209,12 +208,9 @@ public class AttendancePagerFragment extends Fragment implements BroadcastInterf
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
         String toDate = "";
 
-        Calendar date = Calendar.getInstance();
         // date is the same object as cal, not a copy, so every add below also moves cal; after the
         // loop cal sits on the last date in the list.
-        date  = cal;
-        Date today = new Date();
-        today = cal.getTime();
+        Calendar date = cal;
         // Starting three days back makes the selected date land at index 3, the middle of seven.
         // For example, 10-05-2024 gives 07-05-2024 through 13-05-2024.
         date.add(Calendar.DAY_OF_MONTH, -3);
@@ -223,7 +219,6 @@ public class AttendancePagerFragment extends Fragment implements BroadcastInterf
         toDate = format.format(todayDate);
         dateList.add(0,toDate);
         for (int i = 1 ; i < 7;i++){
-            today = date.getTime();
             date.add(Calendar.DAY_OF_MONTH, 1);
             todayDate = date.getTime();
             toDate = format.format(todayDate);
