@@ -281,7 +281,7 @@ public class AttendancePagerFragment extends Fragment implements BroadcastInterf
 
         String myFormat = "dd-MM-yyyy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-        dateTextView.setText(sdf.format(cal.getTime()).toString());
+        dateTextView.setText(sdf.format(cal.getTime()));
     }
 
     boolean clickedcalenderText = false;
