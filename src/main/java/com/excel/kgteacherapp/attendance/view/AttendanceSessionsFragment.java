@@ -80,14 +80,14 @@ public class AttendanceSessionsFragment extends Fragment {
             studentsListSessionwise.add(0, studentsList);
             studentsListSessionwise.add(1, studentsList);
 
-            AttendanceSessionFragmentPagerAdapter orderFragmentPagerAdapter = new AttendanceSessionFragmentPagerAdapter(getActivity(),getChildFragmentManager(), studentsListSessionwise, tabSession);
-            pagerAttendence.setAdapter(orderFragmentPagerAdapter);
+            AttendanceSessionFragmentPagerAdapter sessionPagerAdapter = new AttendanceSessionFragmentPagerAdapter(getActivity(),getChildFragmentManager(), studentsListSessionwise, tabSession);
+            pagerAttendence.setAdapter(sessionPagerAdapter);
             tabLayout.setupWithViewPager(pagerAttendence);
             for (int i = 0; i < tabLayout.getTabCount(); i++) {
                 TabLayout.Tab tab = tabLayout.getTabAt(i);
                 // Custom tab views must be set after setupWithViewPager, because that call creates
                 // the tabs anew.
-                tab.setCustomView(orderFragmentPagerAdapter.getTabView(i));
+                tab.setCustomView(sessionPagerAdapter.getTabView(i));
             }
         } else {
             // An empty day is the only path in this class that closes the loading dialog.
