@@ -145,9 +145,9 @@ public class AttendanceFragment extends Fragment implements BroadcastInterface {
         public void onClick(View v) {
 
             // Only the first student's date is checked; an empty list throws here.
-            int flag = validateDates(attendanceList.get(0).AttendanceDate);
+            int dateStatus = validateDates(attendanceList.get(0).AttendanceDate);
             // Saving is blocked only for a future or unparsable date (1); past and today proceed.
-            if (flag != 1) {
+            if (dateStatus != 1) {
                 for (int i = 0; i < attendanceList.size(); i++) {
                     if (Session == 1) {
                         // -1 and 4 count as unmarked; the first such student stops the loop with
@@ -181,22 +181,22 @@ public class AttendanceFragment extends Fragment implements BroadcastInterface {
         private int validateDates(String attendenceDate) {
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
             String formattedDate = getCurrentDate();
-            int i = 1;
+            int dateStatus = 1;
             try {
                 // The date is compared after parsing both strings with dd-MM-yyyy, so the time of
                 // day plays no part.
                 if (sdf.parse(attendenceDate).before(sdf.parse(formattedDate))) {
-                    i = -1;
+                    dateStatus = -1;
                 } else if ((sdf.parse(attendenceDate).equals(sdf.parse(formattedDate)))) {
-                    i = 0;
+                    dateStatus = 0;
                 } else if ((sdf.parse(formattedDate).before(sdf.parse(attendenceDate)))) {
-                    i = 1;
+                    dateStatus = 1;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            return i;
+            return dateStatus;
         }
 
         @SuppressLint("SimpleDateFormat")
