@@ -206,7 +206,7 @@ public class AttendancePagerFragment extends Fragment implements BroadcastInterf
     // Builds seven consecutive dates from three days before cal; cal is moved along with them.
     private void showWeekDay() {
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
-        String toDate = "";
+        String dayText = "";
 
         // date is the same object as cal, not a copy, so every add below also moves cal; after the
         // loop cal sits on the last date in the list.
@@ -215,14 +215,14 @@ public class AttendancePagerFragment extends Fragment implements BroadcastInterf
         // For example, 10-05-2024 gives 07-05-2024 through 13-05-2024.
         date.add(Calendar.DAY_OF_MONTH, -3);
         dateList = new ArrayList<>();
-        Date todayDate = date.getTime();
-        toDate = format.format(todayDate);
-        dateList.add(0,toDate);
+        Date day = date.getTime();
+        dayText = format.format(day);
+        dateList.add(0,dayText);
         for (int i = 1 ; i < 7;i++){
             date.add(Calendar.DAY_OF_MONTH, 1);
-            todayDate = date.getTime();
-            toDate = format.format(todayDate);
-            dateList.add(i,toDate);
+            day = date.getTime();
+            dayText = format.format(day);
+            dateList.add(i,dayText);
         }
         // Index 3 is the centre date, matching the page that setAttendanceAdapter opens on.
         dateTextView.setText(dateList.get(3));
