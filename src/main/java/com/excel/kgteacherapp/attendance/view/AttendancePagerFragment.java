@@ -55,7 +55,7 @@ public class AttendancePagerFragment extends Fragment implements BroadcastInterf
     private ImageView preLoaderImageView;
     private TextView dialogBodyTitle;
     private boolean networkErrorPopupDisable;
-    private boolean serveerErrorPopupDisable;
+    private boolean serverErrorPopupDisable;
     private boolean errorPopupDisable;
     BroadcastReceiver receiver;
     String className = "";
@@ -87,7 +87,6 @@ public class AttendancePagerFragment extends Fragment implements BroadcastInterf
         initUIElements();
         Constants.startGifImage(preLoaderImageView,preLoadedImageView,getContext(),dialogBodyTitle);
         cal = Calendar.getInstance();
-        Date today = cal.getTime();
         dateList = new ArrayList<>();
         updateLabel();
         showWeekDay();
@@ -138,17 +137,17 @@ public class AttendancePagerFragment extends Fragment implements BroadcastInterf
         });
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 if (dateList.size()>0){
                     SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
                     // Reaching the first page rebuilds the week with that page's date as the new
                     // centre, so the user can keep paging backwards; this also triggers a new
                     // request.
-                    if (i == 0){
+                    if (position == 0){
                         try {
                             ApplicationDialogManager.show(getActivity(), "Loading");
                             Date date = format.parse(dateList.get(0));
@@ -161,7 +160,7 @@ public class AttendancePagerFragment extends Fragment implements BroadcastInterf
                             e.printStackTrace();
                         }
 
-                    }else if (i == 6){
+                    }else if (position == 6){
                         try {
                             ApplicationDialogManager.show(getActivity(), "Loading");
                             Date date = format.parse(dateList.get(6));
@@ -173,14 +172,14 @@ public class AttendancePagerFragment extends Fragment implements BroadcastInterf
                         }
                     }else{
                         // Pages 1 to 5 only update the label and cal, and send no request.
-                        dateTextView.setText(dateList.get(i));
-                        setSelectedDate(dateList.get(i));
+                        dateTextView.setText(dateList.get(position));
+                        setSelectedDate(dateList.get(position));
                     }
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -207,27 +206,23 @@ public class AttendancePagerFragment extends Fragment implements BroadcastInterf
     // Builds seven consecutive dates from three days before cal; cal is moved along with them.
     private void showWeekDay() {
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
-        String toDate = "";
+        String dayText = "";
 
-        Calendar date = Calendar.getInstance();
         // date is the same object as cal, not a copy, so every add below also moves cal; after the
         // loop cal sits on the last date in the list.
-        date  = cal;
-        Date today = new Date();
-        today = cal.getTime();
+        Calendar date = cal;
         // Starting three days back makes the selected date land at index 3, the middle of seven.
         // For example, 10-05-2024 gives 07-05-2024 through 13-05-2024.
         date.add(Calendar.DAY_OF_MONTH, -3);
         dateList = new ArrayList<>();
-        Date todayDate = date.getTime();
-        toDate = format.format(todayDate);
-        dateList.add(0,toDate);
+        Date day = date.getTime();
+        dayText = format.format(day);
+        dateList.add(0,dayText);
         for (int i = 1 ; i < 7;i++){
-            today = date.getTime();
             date.add(Calendar.DAY_OF_MONTH, 1);
-            todayDate = date.getTime();
-            toDate = format.format(todayDate);
-            dateList.add(i,toDate);
+            day = date.getTime();
+            dayText = format.format(day);
+            dateList.add(i,dayText);
         }
         // Index 3 is the centre date, matching the page that setAttendanceAdapter opens on.
         dateTextView.setText(dateList.get(3));
@@ -245,10 +240,10 @@ public class AttendancePagerFragment extends Fragment implements BroadcastInterf
                 if(dateList.size()>0){
                     String startDate = dateList.get(0);
                     String endDate = dateList.get(6);
-                    String classsection = Constants.getClassSection(getActivity());
+                    String classSection = Constants.getClassSection(getActivity());
                     // The stored class section is expected to be JSON wrapped in "nameValuePairs".
                     // If a key is missing, an empty segment goes into the URL.
-                    JSONObject jsonObject = new JSONObject(classsection).getJSONObject("nameValuePairs");
+                    JSONObject jsonObject = new JSONObject(classSection).getJSONObject("nameValuePairs");
                     String classId = jsonObject.optString("classId", "");
                     String sectionId = jsonObject.optString("sectionId", "");
 
@@ -286,7 +281,7 @@ public class AttendancePagerFragment extends Fragment implements BroadcastInterf
 
         String myFormat = "dd-MM-yyyy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-        dateTextView.setText(sdf.format(cal.getTime()).toString());
+        dateTextView.setText(sdf.format(cal.getTime()));
     }
 
     boolean clickedcalenderText = false;
@@ -372,21 +367,21 @@ public class AttendancePagerFragment extends Fragment implements BroadcastInterf
         String parcelType = "";
         try {
             parcelType = intent.getExtras().getString("parcelType", "");
-            String string = intent.getExtras().getString(parcelType, "");
+            String response = intent.getExtras().getString(parcelType, "");
              // The payload is read under the key named by parcelType. The error markers are
              // checked before the service name, so an error reply never reaches parsing.
-             if(string.equals("serviceError")) {
+             if(response.equals("serviceError")) {
                 ApplicationDialogManager.dismiss();
                 Constants.stopGifImage(preLoaderImageView,preLoadedImageView,dialogBodyTitle);
                 if (attendancePagerFragmentVisiable) {
-                    serveerErrorPopupDisable = false;
+                    serverErrorPopupDisable = false;
                     Constants.showServerErrorMessage(getActivity());
 
                 } else {
-                    serveerErrorPopupDisable = true;
+                    serverErrorPopupDisable = true;
                 }
 
-            }else if(string.equals("networkError")) {
+            }else if(response.equals("networkError")) {
                 ApplicationDialogManager.dismiss();
                 Constants.stopGifImage(preLoaderImageView,preLoadedImageView,dialogBodyTitle);
                 if (attendancePagerFragmentVisiable) {
@@ -398,11 +393,11 @@ public class AttendancePagerFragment extends Fragment implements BroadcastInterf
                 }
 
             }else if("GetAttandanceByClassSection".equals(parcelType)) {
-                    if (ParseResponse.parseResponseStatus(string)) {
+                    if (ParseResponse.parseResponseStatus(response)) {
                         ArrayList<ArrayList<Student>> studentListDateWise = new ArrayList<>();
                             // The dateList passed in must be the same list the request was built
                             // from. A page change to 0 or 6 in the meantime rebuilds it.
-                            studentListDateWise = ParseResponse.parseAttendanceByClassSection(string,dateList);
+                            studentListDateWise = ParseResponse.parseAttendanceByClassSection(response,dateList);
                         setAttendanceAdapter(studentListDateWise);
                         // On success the loading dialog is not dismissed here.
                         // AttendanceSessionsFragment dismisses it only when a day has no students.
@@ -471,8 +466,8 @@ public class AttendancePagerFragment extends Fragment implements BroadcastInterf
                 if (networkErrorPopupDisable) {
                     networkErrorPopupDisable = false;
                     Constants.showNoNetworkAvailableMessage(getActivity());
-                } else if (serveerErrorPopupDisable) {
-                    serveerErrorPopupDisable = false;
+                } else if (serverErrorPopupDisable) {
+                    serverErrorPopupDisable = false;
                     Constants.showServerErrorMessage(getActivity());
                 }else if (errorPopupDisable) {
                     errorPopupDisable = false;

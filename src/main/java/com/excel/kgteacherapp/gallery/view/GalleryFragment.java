@@ -37,6 +37,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.excel.kgteacherapp.R;
 import com.excel.kgteacherapp.core.ApplicationDialogManager;
 import com.excel.kgteacherapp.core.Constants;
@@ -107,7 +108,7 @@ public class GalleryFragment extends Fragment implements BroadcastInterface, Pag
 
     private RecyclerView recyclerView;
     private CustomPaginationManager customPaginationManager;
-    private boolean networkErrorPopupDisable, serveerErrorPopupDisable, errorPopupDisable;
+    private boolean networkErrorPopupDisable, serverErrorPopupDisable, errorPopupDisable;
     public boolean isCameraImg = false;
     File file;
     Uri imageUri;
@@ -289,7 +290,7 @@ public class GalleryFragment extends Fragment implements BroadcastInterface, Pag
 
     public void showPopup() {
 
-        LayoutInflater layoutInflater = (LayoutInflater) LayoutInflater.from(getActivity());
+        LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
         View viewPopup = layoutInflater.inflate(R.layout.event_details_popup_layout, null);
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
@@ -445,7 +446,7 @@ public class GalleryFragment extends Fragment implements BroadcastInterface, Pag
      * kept at a time.
      */
     private void attachmentOptionPopUp() {
-        LayoutInflater layoutInflater = (LayoutInflater) LayoutInflater.from(getActivity());
+        LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
         View viewPopup = layoutInflater.inflate(R.layout.attach_options_popup, null);
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
@@ -707,7 +708,7 @@ public class GalleryFragment extends Fragment implements BroadcastInterface, Pag
         // camera returns one, is saved to MediaStore and used instead.
         if (requestCode == REQUEST_CAPTURE_IMAGE && resultCode == RESULT_OK) {
             Uri filePath = imageUri;
-            String path4;
+            String path;
             if (Build.VERSION.SDK_INT < 26) {
                 if (data != null && data.getExtras() != null) {
                     Bitmap bitmap = (Bitmap) data.getExtras().get("data");
@@ -719,30 +720,30 @@ public class GalleryFragment extends Fragment implements BroadcastInterface, Pag
             // Marks the attachment as a camera image. The request then re-encodes it as JPEG, and
             // the file is deleted after the AddEvent reply.
             isCameraImg = true;
-            path4 = Constants.getPathFromUri(getActivity(), filePath);
-            convertToFile(path4);
+            path = Constants.getPathFromUri(getActivity(), filePath);
+            convertToFile(path);
         } else if (requestCode == REQUEST_SELECT_DOCUMENT
                 && resultCode == RESULT_OK) {
-            String knowledgeBoosterPath = data.getStringExtra("file_path");
+            String pickedFilePath = data.getStringExtra("file_path");
             isCameraImg = false;
-            convertToFile(knowledgeBoosterPath);
+            convertToFile(pickedFilePath);
 
         } else if (requestCode == REQUEST_DEFAULT_FILE_PICKER
                 && resultCode == RESULT_OK) {
             try {
                 Uri filePath = data.getData();
-                String path4;
+                String path;
                 // Drive and Downloads URIs need their own resolution to a file path. Any failure
                 // is shown as an unsupported file.
                 if (Constants.isDriveUri(filePath)) {
-                    path4 = Constants.getPathFromDrive(getActivity(), filePath);
+                    path = Constants.getPathFromDrive(getActivity(), filePath);
                 } else if (Constants.isDownloadsDocument(filePath)) {
-                    path4 = Constants.getFilePATH(getActivity(), filePath);
+                    path = Constants.getFilePATH(getActivity(), filePath);
                 } else {
-                    path4 = Constants.getPathFromUri(getActivity(), filePath);
+                    path = Constants.getPathFromUri(getActivity(), filePath);
                 }
                 isCameraImg = false;
-                convertToFile(path4);
+                convertToFile(path);
             } catch (Exception e) {
                 Toast.makeText(getActivity(), "File type not supported.", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
@@ -820,7 +821,7 @@ public class GalleryFragment extends Fragment implements BroadcastInterface, Pag
         if (Constants.isNetworkAvailable(getActivity())) {
             try {
                 CommonDataService cds = new CommonDataService(getActivity(), className, "AddEvent", new JSONObject());
-                cds.volleyFetchData(RESPONSE_TYPE.JSON_OBJECT, 1,
+                cds.volleyFetchData(RESPONSE_TYPE.JSON_OBJECT, Request.Method.POST,
                         WebServicesURL.SERVICE_ADD_EVENT, object.toString());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -859,24 +860,23 @@ public class GalleryFragment extends Fragment implements BroadcastInterface, Pag
             object.put("IsKnowledge", false);
             object.put("IsRecreation", false);
 
-            JSONArray jsonArray1 = new JSONArray();
+            JSONArray fileData = new JSONArray();
             JSONObject subJsonObject = new JSONObject();
             // At most one image is sent. Without an attachment, EventImages goes out as an empty
             // array, and the empty sub-object is not added to it.
             if (!selectedEvent.equals("")) {
                 if (isCameraImg == true) {
-                    jsonArray1 = convertCameraImgToJSONArray(selectedEvent);
+                    fileData = convertCameraImgToJSONArray(selectedEvent);
                 } else {
-                    jsonArray1 = convertStringToJSONArray(selectedEvent);
+                    fileData = convertStringToJSONArray(selectedEvent);
                 }
                 String fileName = selectedEvent.substring(selectedEvent.lastIndexOf("/") + 1);
                 subJsonObject.put("FileName", fileName);
-                subJsonObject.put("FileData", jsonArray1);
+                subJsonObject.put("FileData", fileData);
                 jsonArray.put(subJsonObject);
             } else {
-                JSONArray jsonArray2 = new JSONArray();
                 subJsonObject.put("FileName", "");
-                subJsonObject.put("FileData", jsonArray2);
+                subJsonObject.put("FileData", new JSONArray());
             }
             object.put("EventImages", jsonArray);
         } catch (Exception e) {
@@ -902,7 +902,7 @@ public class GalleryFragment extends Fragment implements BroadcastInterface, Pag
                     try {
                         cds = new CommonDataService(getActivity(), className, "GetListOfEvents", new JSONObject());
                         // parameters: UserId/SchoolId/FromDate/ToDate/PageNo
-                        cds.volleyFetchData(RESPONSE_TYPE.JSON_OBJECT, 0, WebServicesURL.SERVICE_GET_LIST_OF_EVENTS +
+                        cds.volleyFetchData(RESPONSE_TYPE.JSON_OBJECT, Request.Method.GET, WebServicesURL.SERVICE_GET_LIST_OF_EVENTS +
                                 (User.getActiveUser(getActivity()).userId) + "/" +
                                 (getSchoolId(getActivity())) + "/" + fromDate + "/" + toDate + "/" + currentPageNo, "");
                     } catch (Exception e) {
@@ -993,10 +993,10 @@ public class GalleryFragment extends Fragment implements BroadcastInterface, Pag
             if (response.equals("serviceError")) {
                 ApplicationDialogManager.dismiss();
                 if (galleryFragmentVisible) {
-                    serveerErrorPopupDisable = false;
+                    serverErrorPopupDisable = false;
                     showServerErrorMessage(getActivity());
                 } else {
-                    serveerErrorPopupDisable = true;
+                    serverErrorPopupDisable = true;
                 }
             } else if (response.equals("networkError")) {
                 ApplicationDialogManager.dismiss();
@@ -1111,14 +1111,14 @@ public class GalleryFragment extends Fragment implements BroadcastInterface, Pag
                 }
                 if (networkErrorPopupDisable) {
                     showNoNetworkAvailableMessage(getActivity());
-                } else if (serveerErrorPopupDisable) {
+                } else if (serverErrorPopupDisable) {
                     showServerErrorMessage(getActivity());
                 } else if (errorPopupDisable) {
                     Constants.myLearnDialogWithMessage(getActivity(), getActivity().getString(R.string.server_error),
                             getActivity().getString(R.string.info), getActivity().getString(R.string.ok),
                             null, null, null);
                 }
-                networkErrorPopupDisable = serveerErrorPopupDisable = errorPopupDisable = false;
+                networkErrorPopupDisable = serverErrorPopupDisable = errorPopupDisable = false;
             }
         } else {
             galleryFragmentVisible = false;
