@@ -62,9 +62,8 @@ public class CommonDataService extends DataService {
         Intent mIntent = new Intent(intentFilterName);
         mIntent.putExtra("parcelType", parcelName);
 
-        // Code 4 matches WebConstants.SERVICE_DATA_SUCCESS_HANDLER_CODE; only then is the real
-        // response passed on.
-        if (responseData.serviceCompletionCode == 4) {
+        // Only a SERVICE_DATA_SUCCESS_HANDLER_CODE completion passes the real response on.
+        if (responseData.serviceCompletionCode == WebConstants.SERVICE_DATA_SUCCESS_HANDLER_CODE) {
             mIntent.putExtra(parcelName, responseData.response);
         } else if (parcelName.equals("Login")) {
             // errorMessage must not be null here, or this throws.

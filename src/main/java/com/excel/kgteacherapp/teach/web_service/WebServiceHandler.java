@@ -52,9 +52,9 @@ public class WebServiceHandler extends Handler  {
             if (activity != null) {
                 // Code 4 means success and 3 means error, matching serviceCompletionCode set in
                 // DataService; any other code is ignored.
-                if (msg.what == 4) {
+                if (msg.what == WebConstants.SERVICE_DATA_SUCCESS_HANDLER_CODE) {
                     activity.onDataReceived(responseData);
-                } else if (msg.what == 3) {
+                } else if (msg.what == WebConstants.SERVICE_ERROR_HANDLER_CODE) {
                     Log.d("Notification","onDataError");
                     activity.onDataError(responseData);
                 }

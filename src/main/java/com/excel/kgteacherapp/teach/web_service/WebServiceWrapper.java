@@ -191,7 +191,7 @@ public class WebServiceWrapper {
             res.errorCode = LOCAL_FILE_NOT_EXISTS;
             res.Ex = ex;
             // This result carries the same handler code that post-execute uses for errors.
-            res.setPercentageProgress(60).setErrorMessage().setHandlerResultCode(MALFORMED_URL_ERROR);
+            res.setPercentageProgress(60).setErrorMessage().setHandlerResultCode(WebConstants.SERVICE_ERROR_HANDLER_CODE);
             sendMessage(res);
             throw new IOException(errorMessage);
         }
@@ -548,16 +548,15 @@ public class WebServiceWrapper {
         protected void onPostExecute(WebServiceResult result) {
             super.onPostExecute(result);
             if (result.Ex != null) {
-                // Every failure reaches the handler under the MALFORMED_URL_ERROR code. The
+                // Every failure reaches the handler under SERVICE_ERROR_HANDLER_CODE. The
                 // precise cause is in errorCode and errorString.
-                updateStatus(result.setErrorMessage().setHandlerResultCode(MALFORMED_URL_ERROR));
+                updateStatus(result.setErrorMessage().setHandlerResultCode(WebConstants.SERVICE_ERROR_HANDLER_CODE));
             } else {
                 //If we are doing a byte buffer upload, clear the buffer
                 int updateCode = 100;
-                // The handler result codes reuse the error constants as message "what" values.
-                // Plain requests finish with SERVICE_CONNECTION_ERROR, and byte-buffer uploads
-                // finish with FILE_NOT_FOUND.
-                int handlerStatusCode = SERVICE_CONNECTION_ERROR;
+                // Plain requests finish with SERVICE_DATA_SUCCESS_HANDLER_CODE, and byte-buffer
+                // uploads finish with SERVICE_FILE_SUCCESS_HANDLER_CODE.
+                int handlerStatusCode = WebConstants.SERVICE_DATA_SUCCESS_HANDLER_CODE;
                 if (result.request instanceof StreamedFileWebServiceRequest && ((StreamedFileWebServiceRequest) result.request).fileSource == FILE_SOURCE.FILE_BYTE_BUFFER) {
                     StreamedFileWebServiceRequest streamedRequest = (StreamedFileWebServiceRequest) result.request;
 
@@ -567,7 +566,7 @@ public class WebServiceWrapper {
                         //do not reset, clear
                         streamedRequest.byteBuffer.clear();
                     }
-                    handlerStatusCode = FILE_NOT_FOUND;
+                    handlerStatusCode = WebConstants.SERVICE_FILE_SUCCESS_HANDLER_CODE;
                 }
 
 
@@ -651,7 +650,7 @@ public class WebServiceWrapper {
         protected WebServiceResult doInBackground(WebServiceRequest request) {
             WebServiceResult ret = new WebServiceResult();
             // This is the default handler code if an early exit leaves it unchanged.
-            ret.handlerResultCode = IO_EXCEPTION_ERROR;
+            ret.handlerResultCode = WebConstants.SERVICE_PROGRESS_HANDLER_CODE;
             ret.request = request;
             updateStatus(ret.setPercentageProgress(60));
             String strUrl = request.serviceUrl;
@@ -1024,7 +1023,7 @@ public class WebServiceWrapper {
         @Override
         public void networkUnavailable() {
             WebServiceResult ret = new WebServiceResult();
-            ret.handlerResultCode = IO_EXCEPTION_ERROR;
+            ret.handlerResultCode = WebConstants.SERVICE_PROGRESS_HANDLER_CODE;
 
             updateStatus(ret.setPercentageProgress(60));
             ret.errorCode = NO_NETWORK_ERROR;

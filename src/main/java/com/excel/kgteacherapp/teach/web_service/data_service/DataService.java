@@ -21,6 +21,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.excel.kgteacherapp.teach.web_service.AppSingletonRequest;
 import com.excel.kgteacherapp.teach.web_service.CustomRequest;
 import com.excel.kgteacherapp.teach.web_service.UploadDetails;
+import com.excel.kgteacherapp.teach.web_service.WebConstants;
 import com.excel.kgteacherapp.teach.web_service.WebServiceDelegate;
 import com.excel.kgteacherapp.teach.web_service.WebServiceHandler;
 import com.excel.kgteacherapp.teach.web_service.WebServiceWrapper;
@@ -598,7 +599,7 @@ public abstract class DataService implements WebServiceDelegate {
         // Success responses always carry code 200 and completion code 4, whatever the real HTTP
         // status was.
         responseData.responseCode = "200";
-        responseData.serviceCompletionCode = 4;
+        responseData.serviceCompletionCode = WebConstants.SERVICE_DATA_SUCCESS_HANDLER_CODE;
         responseData.response = response;
         doDataOperation(responseData);
 
@@ -608,7 +609,7 @@ public abstract class DataService implements WebServiceDelegate {
         ResponseData responseData = new ResponseData();
         responseData.serviceUrl = url;
         // Completion code 3 marks an error; no response code is set.
-        responseData.serviceCompletionCode = 3;
+        responseData.serviceCompletionCode = WebConstants.SERVICE_ERROR_HANDLER_CODE;
         responseData.errorMessage = error;
         doDataOperation(responseData);
     }
@@ -637,7 +638,7 @@ public abstract class DataService implements WebServiceDelegate {
         responseData.percentage = 100;
         responseData.responseCode = "200";
         responseData.callbackData = callBackData;
-        responseData.serviceCompletionCode = 4;
+        responseData.serviceCompletionCode = WebConstants.SERVICE_DATA_SUCCESS_HANDLER_CODE;
         responseData.response = response;
         doDataOperation(responseData);
         System.out.println("\n--------------------------Test response"+response+" --- "+url);
@@ -647,7 +648,7 @@ public abstract class DataService implements WebServiceDelegate {
         ResponseData responseData = new ResponseData();
         responseData.serviceUrl = url;
         responseData.callbackData = callBackData;
-        responseData.serviceCompletionCode = 3;
+        responseData.serviceCompletionCode = WebConstants.SERVICE_ERROR_HANDLER_CODE;
         responseData.errorMessage = error;
         doDataOperation(responseData);
         System.out.println("\n--------------------------Test response"+error+" --- "+url);
