@@ -11,18 +11,18 @@ public class CommonBroadcastReceiver extends BroadcastReceiver {
      * Held weakly so a registered receiver does not keep the listener alive; broadcasts after it
      * is collected are dropped.
      */
-    private WeakReference<CommonBroadcastInterface> broadcastReceiver;
+    private WeakReference<CommonBroadcastInterface> listener;
 
     public CommonBroadcastReceiver(CommonBroadcastInterface commonBroadcastInterface) {
-        broadcastReceiver = new WeakReference<>(commonBroadcastInterface);
+        listener = new WeakReference<>(commonBroadcastInterface);
     }
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (broadcastReceiver != null) {
-            if (broadcastReceiver.get() != null) {
+        if (listener != null) {
+            if (listener.get() != null) {
                 // get() is called twice; the listener can be collected in between, so a single
                 // local read would avoid a null here.
-                broadcastReceiver.get().onCommonBroadcastReceived(intent);
+                listener.get().onCommonBroadcastReceived(intent);
             }
         }
     }

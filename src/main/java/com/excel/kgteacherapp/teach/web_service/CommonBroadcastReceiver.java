@@ -11,19 +11,19 @@ import java.lang.ref.WeakReference;
  */
 public class CommonBroadcastReceiver extends BroadcastReceiver {
 
-    private WeakReference<BroadcastInterface> brodcastReceiver;
+    private WeakReference<BroadcastInterface> listener;
 
     public CommonBroadcastReceiver (BroadcastInterface broadcastInterface) {
         // The weak reference lets the listener be garbage collected even while this receiver stays
         // registered.
-        brodcastReceiver = new WeakReference<>(broadcastInterface);
+        listener = new WeakReference<>(broadcastInterface);
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         // After the listener is collected, broadcasts are dropped silently.
-        if (brodcastReceiver != null && brodcastReceiver.get() != null){
-            brodcastReceiver.get().onBroadcastReceived(intent);
+        if (listener != null && listener.get() != null){
+            listener.get().onBroadcastReceived(intent);
         }
     }
 }
