@@ -14,20 +14,20 @@ import com.excel.kgteacherapp.teach.web_service.model.ResponseData;
  */
 public class WebServiceHandler extends Handler  {
 
-    private WebServiceDelegate activity;
+    private WebServiceDelegate delegate;
     /**
      * Returns the host Activity for a Fragment delegate, the delegate itself if it is a Context,
      * and null otherwise; a detached Fragment also gives null.
      */
     public Context getContext()
     {
-        if(activity instanceof  Fragment)
+        if(delegate instanceof  Fragment)
         {
-            return ((Fragment) activity).getActivity();
+            return ((Fragment) delegate).getActivity();
         }
-        else if(activity instanceof  Context)
+        else if(delegate instanceof  Context)
         {
-            return (Context) activity;
+            return (Context) delegate;
         }
         else
         {
@@ -35,9 +35,9 @@ public class WebServiceHandler extends Handler  {
         }
     }
 
-    public WebServiceHandler(WebServiceDelegate mActivity)
+    public WebServiceHandler(WebServiceDelegate delegate)
     {
-        activity = mActivity;
+        this.delegate = delegate;
     }
 
     @Override
@@ -49,14 +49,14 @@ public class WebServiceHandler extends Handler  {
 
             ResponseData responseData = (ResponseData) msg.obj;
 
-            if (activity != null) {
+            if (delegate != null) {
                 // Code 4 means success and 3 means error, matching serviceCompletionCode set in
                 // DataService; any other code is ignored.
                 if (msg.what == WebConstants.SERVICE_DATA_SUCCESS_HANDLER_CODE) {
-                    activity.onDataReceived(responseData);
+                    delegate.onDataReceived(responseData);
                 } else if (msg.what == WebConstants.SERVICE_ERROR_HANDLER_CODE) {
                     Log.d("Notification","onDataError");
-                    activity.onDataError(responseData);
+                    delegate.onDataError(responseData);
                 }
             }
         }
@@ -68,6 +68,6 @@ public class WebServiceHandler extends Handler  {
      */
     public void forceClose()
     {
-        activity.onDataError(null);
+        delegate.onDataError(null);
     }
 }
