@@ -27,7 +27,7 @@ import javax.net.ssl.TrustManagerFactory;
 public class HttpsSSLSocketFactory {
 
     private static  final String certificateFolder = "certs";
-    private SSLSocketFactory socketFactoryContext = null;
+    private SSLSocketFactory socketFactory = null;
     private Context activityContext;
 
     private static final String httpsLogKey = "httpsLog";
@@ -40,7 +40,7 @@ public class HttpsSSLSocketFactory {
      */
     public static SSLSocketFactory getSSLSocketFactory(Context context, HttpsURLConnection urlConnection) throws Exception {
         if (context != null && urlConnection != null) {
-            if (_instance == null || _instance.socketFactoryContext == null) {
+            if (_instance == null || _instance.socketFactory == null) {
                 _instance = new HttpsSSLSocketFactory();
                 _instance.activityContext = context;
                 // Certificates are taken from the server on the first connection, so whatever that
@@ -51,7 +51,7 @@ public class HttpsSSLSocketFactory {
                 }
             }
             // This is null if no certificates were fetched; the next call then tries again.
-            return _instance.socketFactoryContext;
+            return _instance.socketFactory;
         } else {
             return null;
         }
@@ -59,12 +59,12 @@ public class HttpsSSLSocketFactory {
 
     public static SSLSocketFactory getSSLSocketFactory(Context context, Certificate[] certificates) throws Exception {
         if (context != null && certificates != null && certificates.length != 0) {
-            if (_instance == null || _instance.socketFactoryContext == null) {
+            if (_instance == null || _instance.socketFactory == null) {
                 _instance = new HttpsSSLSocketFactory();
                 _instance.activityContext = context;
                 _instance.initCertificatesFromConnection(certificates);
             }
-            return _instance.socketFactoryContext;
+            return _instance.socketFactory;
         } else {
             return null;
         }
@@ -74,12 +74,12 @@ public class HttpsSSLSocketFactory {
         if (context == null) {
             return null;
         } else {
-            if (_instance == null || _instance.socketFactoryContext == null) {
+            if (_instance == null || _instance.socketFactory == null) {
                 // Loads every file in the assets "certs" folder as an X.509 certificate.
                 _instance = new HttpsSSLSocketFactory(context, true);
                 _instance.activityContext = context;
             }
-            return _instance.socketFactoryContext;
+            return _instance.socketFactory;
         }
     }
 
@@ -140,7 +140,7 @@ public class HttpsSSLSocketFactory {
 
             SSLContext ctx = SSLContext.getInstance("TLS");
             ctx.init(null, defaultTrustMgrFactory.getTrustManagers(), null);
-            socketFactoryContext = ctx.getSocketFactory();
+            socketFactory = ctx.getSocketFactory();
      }
 
 
@@ -200,7 +200,7 @@ public class HttpsSSLSocketFactory {
 
             sslContext.init(null, tmf.getTrustManagers(), null);
 
-            socketFactoryContext = sslContext.getSocketFactory();
+            socketFactory = sslContext.getSocketFactory();
         } catch (CertificateException e) {
             System.out.println(httpsLogKey+" : CertificateException catch block :: "+e.getMessage());
             e.printStackTrace();
