@@ -103,9 +103,9 @@ public class NetworkStateReceiver extends BroadcastReceiver {
         }
     }
 
-    public void addHandler(Handler l) {
-        if(l != null){
-            handlers.add(l);
+    public void addHandler(Handler handler) {
+        if(handler != null){
+            handlers.add(handler);
         }
     }
 
