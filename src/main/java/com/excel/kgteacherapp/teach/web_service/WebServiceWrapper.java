@@ -384,7 +384,7 @@ public class WebServiceWrapper {
 
     public static class WebServiceAsyncTaskManager {
 
-        private Map<String, AsyncTask<?, ?, ?>> asynMap;
+        private Map<String, AsyncTask<?, ?, ?>> asyncTaskMap;
         private int untaggedTasks;
         private static WebServiceAsyncTaskManager instance;
 
@@ -397,7 +397,7 @@ public class WebServiceWrapper {
         public static WebServiceAsyncTaskManager getInstance() {
             if (instance == null) {
                 instance = new WebServiceAsyncTaskManager();
-                instance.asynMap = new TreeMap<String, AsyncTask<?, ?, ?>>();
+                instance.asyncTaskMap = new TreeMap<String, AsyncTask<?, ?, ?>>();
             }
             return instance;
         }
@@ -412,7 +412,7 @@ public class WebServiceWrapper {
             }
             // A tag already in the map is not started again. The caller gets ALREADY_RUNNING, and
             // the request is dropped.
-            if (!asynMap.containsKey(taskId)) {
+            if (!asyncTaskMap.containsKey(taskId)) {
                 addTask(taskId, task);
                 status = Status.STARTED;
             } else {
@@ -422,7 +422,7 @@ public class WebServiceWrapper {
         }
 
         public void addTask(String taskId, AsyncTask<?, ?, ?> task) {
-            asynMap.put(taskId, task);
+            asyncTaskMap.put(taskId, task);
         }
 
         /**
@@ -432,8 +432,8 @@ public class WebServiceWrapper {
          */
         public Status cancelTask(String taskId) {
             Status retStatus = null;
-            if (asynMap.containsKey(taskId)) {
-                AsyncTask<?, ?, ?> task = asynMap.get(taskId);
+            if (asyncTaskMap.containsKey(taskId)) {
+                AsyncTask<?, ?, ?> task = asyncTaskMap.get(taskId);
                 if (task.getStatus() == AsyncTask.Status.RUNNING) {
                     task.cancel(true);
                     removeTask(taskId);
@@ -448,8 +448,8 @@ public class WebServiceWrapper {
         }
 
         public void removeTask(String taskId) {
-            if (asynMap.containsKey(taskId)) {
-                asynMap.remove(taskId);
+            if (asyncTaskMap.containsKey(taskId)) {
+                asyncTaskMap.remove(taskId);
             }
         }
 
@@ -457,19 +457,19 @@ public class WebServiceWrapper {
          * Looks the task up by value, because post-execute only has the task and not its tag.
          */
         public void removeTask(AsyncTask<?, ?, ?> task) {
-            if (asynMap.containsValue(task)) {
+            if (asyncTaskMap.containsValue(task)) {
                 String key = null;
-                for (Entry<String, AsyncTask<?, ?, ?>> entry : asynMap.entrySet()) {
+                for (Entry<String, AsyncTask<?, ?, ?>> entry : asyncTaskMap.entrySet()) {
                     if (task.equals(entry.getValue())) {
                         key = entry.getKey();
                     }
                 }
-                asynMap.remove(key);
+                asyncTaskMap.remove(key);
             }
         }
 
         public int getNumberOfTasks() {
-            return asynMap.size();
+            return asyncTaskMap.size();
         }
     }
 
@@ -588,8 +588,8 @@ public class WebServiceWrapper {
                 int percent = result.percentage;
                 // Progress reaches the handler only at these checkpoints. Error results are always
                 // sent, whatever their percentage.
-                boolean percBool = percent == 25 || percent == 40 || percent == 50 || percent == 68 || percent == 76 || percent == 82 || percent == 90 || percent == 100;
-                if ((percBool) && result.Ex == null) {
+                boolean isCheckpoint = percent == 25 || percent == 40 || percent == 50 || percent == 68 || percent == 76 || percent == 82 || percent == 90 || percent == 100;
+                if ((isCheckpoint) && result.Ex == null) {
                     sendMessage(result);
                 }
                 if (result.Ex != null) {
@@ -688,8 +688,8 @@ public class WebServiceWrapper {
         private void uploadFileChunked(URL myUrl, WebServiceRequest request, WebServiceResult ret) {
             InputStream is = null;
             try {
-                FileWebServiceRequest iterableRequest = (FileWebServiceRequest) request;
-                String fileName = iterableRequest.filePath;
+                FileWebServiceRequest fileRequest = (FileWebServiceRequest) request;
+                String fileName = fileRequest.filePath;
                 File file = new File(fileName);
                 System.out.print("file --length--" + file.length());
                 // Chunks are at most 64 * 256 = 16384 bytes, and a smaller file shrinks the chunk
@@ -702,39 +702,39 @@ public class WebServiceWrapper {
                 long totalBytes = file.length();
                 long sentBytes = 0;
                 is = new FileInputStream(fileName);
-                byte[] son = new byte[len];
-                int SIZE = 0;
-                int lastOffest = 0;
+                byte[] chunk = new byte[len];
+                int bytesRead = 0;
+                int lastOffset = 0;
                 String fileCode = "";
                 // The template is kept so that every chunk replaces the placeholders in a fresh
                 // copy. Replacing in the already filled body would find no placeholders after the
                 // first chunk.
-                String tempReqBody = iterableRequest.requestBody;
+                String tempReqBody = fileRequest.requestBody;
                 do {
-                    SIZE = is.read(son, 0, len);
-                    if (SIZE > 0) {
+                    bytesRead = is.read(chunk, 0, len);
+                    if (bytesRead > 0) {
                         StringBuilder s = new StringBuilder();
                         // Each byte is written as an unsigned decimal for the JSON number array,
                         // so the byte -1 becomes 255.
-                        for (int i = 0; i < SIZE; i++) {
-                            s.append(son[i] & 0xff).append(",");
+                        for (int i = 0; i < bytesRead; i++) {
+                            s.append(chunk[i] & 0xff).append(",");
                         }
 
                         // FILE_CODE is empty for the first chunk. After that it holds the code the
                         // server returned for the previous chunk, which ties the chunks to one
                         // file.
-                        iterableRequest.requestBody = tempReqBody.replace("FILE_NAME_PLACEHOLDER", file.getName()).replace("FILE_OFFSET", "" + lastOffest).replace("FILE_LENGTH", "" + SIZE).replace("FILE_SIZE", totalBytes + "").replace("FILE_CODE", fileCode);
-                        iterableRequest.requestBody = iterableRequest.requestBody.replace("FILE_CONTENT", s.substring(0, s.length() - 1));
+                        fileRequest.requestBody = tempReqBody.replace("FILE_NAME_PLACEHOLDER", file.getName()).replace("FILE_OFFSET", "" + lastOffset).replace("FILE_LENGTH", "" + bytesRead).replace("FILE_SIZE", totalBytes + "").replace("FILE_CODE", fileCode);
+                        fileRequest.requestBody = fileRequest.requestBody.replace("FILE_CONTENT", s.substring(0, s.length() - 1));
 
-                        System.out.println("Request Before File :" + iterableRequest.requestBody);
-                        ret = processServiceRequest(myUrl, iterableRequest, ret);
+                        System.out.println("Request Before File :" + fileRequest.requestBody);
+                        ret = processServiceRequest(myUrl, fileRequest, ret);
                         if (ret.Ex == null) {
-                            sentBytes += SIZE;
-                            lastOffest += SIZE;
+                            sentBytes += bytesRead;
+                            lastOffset += bytesRead;
                             Log.d("sentBytes---", sentBytes + "");
                             // For REST requests the response must be a JSON object, or
                             // JSONException ends the upload.
-                            fileCode = retrieveFileCode(iterableRequest, ret);
+                            fileCode = retrieveFileCode(fileRequest, ret);
                             // This is the share of the file sent so far. For example, 16384 of
                             // 40000 bytes gives 40 percent.
                             ret.percentage = (int) ((sentBytes / (float) totalBytes) * 1f * 100);
@@ -938,8 +938,8 @@ public class WebServiceWrapper {
 
                 if (urlConn instanceof HttpsURLConnection)
                 {
-                    SSLSocketFactory NoSSLv3Factory = HttpsSSLSocketFactory.getSSLSocketFactory(context, (HttpsURLConnection)urlConn);
-                    ((HttpsURLConnection)urlConn).setSSLSocketFactory(NoSSLv3Factory);
+                    SSLSocketFactory sslSocketFactory = HttpsSSLSocketFactory.getSSLSocketFactory(context, (HttpsURLConnection)urlConn);
+                    ((HttpsURLConnection)urlConn).setSSLSocketFactory(sslSocketFactory);
                 }
 
                 updateStatus(ret.setPercentageProgress(85));
