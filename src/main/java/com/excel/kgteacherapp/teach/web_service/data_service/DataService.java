@@ -46,7 +46,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
@@ -824,7 +823,7 @@ public abstract class DataService implements WebServiceDelegate {
         headerParam.put("Content-Type","application/octet-stream");
         WebServiceWrapper.FileWebServiceRequest request = null;
         try {
-            request = Objects.requireNonNull(mWebServiceWrapper).new FileWebServiceRequest(url,
+            request = mWebServiceWrapper.new FileWebServiceRequest(url,
                     WebServiceWrapper.RequestMethod.POST,
                     WebServiceWrapper.RequestProtocol.REST, null, postbodyparam, null,
                     null, imgName1, imgParamName);
@@ -841,7 +840,7 @@ public abstract class DataService implements WebServiceDelegate {
         headerParam.put("Content-Type","application/octet-stream");
         WebServiceWrapper.FileWebServiceRequest request = null;
         try {
-            request = Objects.requireNonNull(mWebServiceWrapper).new FileWebServiceRequest(url,
+            request = mWebServiceWrapper.new FileWebServiceRequest(url,
                     WebServiceWrapper.RequestMethod.POST,
                     WebServiceWrapper.RequestProtocol.REST, null, postbodyparam, null,
                     documentPath, imgName1, imgParamName);
