@@ -41,7 +41,6 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -667,8 +666,6 @@ public abstract class DataService implements WebServiceDelegate {
      */
     public ImageUploadStatus uploadFileUsingHttpURLConnection(String sUrl, UploadDetails details)
     {
-        (new Date()).getTime();
-
         ImageUploadStatus uploadStatus = new ImageUploadStatus();
         HttpURLConnection conn;
 
