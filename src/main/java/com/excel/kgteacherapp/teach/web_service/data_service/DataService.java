@@ -856,7 +856,7 @@ public abstract class DataService implements WebServiceDelegate {
         try {
             JSONObject json = new JSONObject(response);
             if(json.optInt("isOldSession") != 1) {
-                SharedPreferences mPrefs = context.getSharedPreferences("KEY_APP_SETTING", 0);
+                SharedPreferences mPrefs = context.getSharedPreferences("KEY_APP_SETTING", Context.MODE_PRIVATE);
                 boolean isLoggedIn = (mPrefs.getString("ValidateSessionIsUserLoggedIn","false").equalsIgnoreCase("true"));
                 if(isLoggedIn) {
                     PackageInfo manager = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
