@@ -670,17 +670,17 @@ public abstract class DataService implements WebServiceDelegate {
         HttpURLConnection conn;
 
         try {
-            File imgName = details.getImageDirectory();
-            Log.i(" kjsdhfk",""+Integer.parseInt(String.valueOf(imgName.length() / 1024)));
+            File imageFile = details.getImageDirectory();
+            Log.i(" kjsdhfk",""+Integer.parseInt(String.valueOf(imageFile.length() / 1024)));
             // saveBitmapToFile returns null on failure, which leads to the exception branch below
             // and an IO_EXCEPTION_ERROR status.
-            imgName = saveBitmapToFile(imgName);
-            Log.i(" kjsdhfk",""+Integer.parseInt(String.valueOf(imgName.length() / 1024)));
-            byte[] fileBinary = DataService.getByteFromFileForUpload(imgName);
+            imageFile = saveBitmapToFile(imageFile);
+            Log.i(" kjsdhfk",""+Integer.parseInt(String.valueOf(imageFile.length() / 1024)));
+            byte[] fileBinary = DataService.getByteFromFileForUpload(imageFile);
 
-            String url1 = sUrl + "&fileName=" + details.getFileName();
+            String urlWithFileName = sUrl + "&fileName=" + details.getFileName();
             InputStream fileInputStream = new ByteArrayInputStream(fileBinary);
-            URL url = new URL(url1);
+            URL url = new URL(urlWithFileName);
             conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.setDoOutput(true);
@@ -859,8 +859,8 @@ public abstract class DataService implements WebServiceDelegate {
                 SharedPreferences mPrefs = context.getSharedPreferences("KEY_APP_SETTING", Context.MODE_PRIVATE);
                 boolean isLoggedIn = (mPrefs.getString("ValidateSessionIsUserLoggedIn","false").equalsIgnoreCase("true"));
                 if(isLoggedIn) {
-                    PackageInfo manager = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-                    Intent mBroadcastIntent = new Intent("com.excel.SessionManagementReciever_"+manager.packageName);
+                    PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+                    Intent mBroadcastIntent = new Intent("com.excel.SessionManagementReciever_"+packageInfo.packageName);
                     mBroadcastIntent.putExtra("sessionValidity",false);
                     context.sendBroadcast(mBroadcastIntent);
                 }
