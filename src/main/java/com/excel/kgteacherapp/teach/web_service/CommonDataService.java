@@ -41,13 +41,13 @@ public class CommonDataService extends DataService {
     }
 
     @Override
-    public void uploadImage(String listofIds, UploadDetails details) {
-        super.uploadImage(listofIds, details);
+    public void uploadImage(String url, UploadDetails details) {
+        super.uploadImage(url, details);
     }
 
     @Override
-    public void downloadFile(String serviceUrl, String dwdFiles) {
-        super.downloadFile(serviceUrl, dwdFiles);
+    public void downloadFile(String serviceUrl, String path) {
+        super.downloadFile(serviceUrl, path);
     }
 
 
