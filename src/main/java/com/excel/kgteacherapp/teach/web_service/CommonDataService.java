@@ -55,7 +55,7 @@ public class CommonDataService extends DataService {
     protected void dataOperation(ResponseData responseData) {
 
         if (responseData.response != null){
-            System.out.println("--------------------------Session Management validate Response-----------  /n" + responseData.response.toString() + " --  /n -- " + responseData.serviceUrl);
+            System.out.println("--------------------------Session Management validate Response-----------  /n" + responseData.response + " --  /n -- " + responseData.serviceUrl);
         }
 
         // The "parcelType" extra lets receivers tell which request a broadcast belongs to.
