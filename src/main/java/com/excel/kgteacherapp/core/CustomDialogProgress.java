@@ -21,7 +21,7 @@ public class CustomDialogProgress extends Dialog {
     private String message = "";
     private TextView dialogTitle = null;
     private ImageView preLoaderDotsImageView;
-    AnimationDrawable preloadeAnimation;
+    AnimationDrawable preloaderAnimation;
     private int outerLayoutTag = -1;
     int theme = 0;
     private boolean isFullScreenModeRequired = true;
@@ -80,7 +80,7 @@ public class CustomDialogProgress extends Dialog {
 
         preLoaderDotsImageView.setBackgroundResource(R.drawable.loader);
 
-        dialogTitle = (TextView) this.findViewById(R.id.dialogBodyTitle);
+        dialogTitle = this.findViewById(R.id.dialogBodyTitle);
 
         ConstraintLayout dialogProgressLayout = this.findViewById(R.id.dialogProgressLayout);
         dialogProgressLayout.setBackground(Constants.getColoredBackgroundWithCorner(parentContext.getResources().getColor(R.color.whiteColor), 5));
@@ -118,8 +118,8 @@ public class CustomDialogProgress extends Dialog {
 
             // Must follow show(), since the image view is only found in onCreate, which show()
             // triggers.
-            preloadeAnimation = (AnimationDrawable) preLoaderDotsImageView.getBackground();
-            preloadeAnimation.start();
+            preloaderAnimation = (AnimationDrawable) preLoaderDotsImageView.getBackground();
+            preloaderAnimation.start();
         }
 
     }
@@ -130,7 +130,7 @@ public class CustomDialogProgress extends Dialog {
 
             // The animation is stopped before dismissal; it is set only by showDialogProgress, so
             // it must have run first.
-            preloadeAnimation.stop();
+            preloaderAnimation.stop();
             this.dismiss();
         }
         displayed = false;
