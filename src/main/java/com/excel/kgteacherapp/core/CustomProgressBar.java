@@ -32,9 +32,9 @@ public class CustomProgressBar extends ConstraintLayout {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.custom_progress_bar, this, true);
 
-        layout = (View) findViewById(R.id.layout);
-        secondaryView = (View) findViewById(R.id.secondaryProgress);
-        primaryView = (View) findViewById(R.id.primaryProgressBar);
+        layout = findViewById(R.id.layout);
+        secondaryView = findViewById(R.id.secondaryProgress);
+        primaryView = findViewById(R.id.primaryProgressBar);
 
         setTheme();
     }
