@@ -87,7 +87,7 @@ public class SignInTest extends AppTest {
         assertEquals("101", user.userId);
         assertEquals("Parent", user.userFoundAsType);
         assertEquals("1", Constants.getSchoolId(context()));
-        assertTrue(Constants.getLogginDetails(context()));
+        assertTrue(Constants.getLoginDetails(context()));
     }
 
     @Test
@@ -101,7 +101,7 @@ public class SignInTest extends AppTest {
         assertNull(shadowOf(teacher).getNextStartedActivity());
         assertEquals("", User.getActiveUser(context()).userId);
         assertEquals("", Constants.getSchoolId(context()));
-        assertFalse(Constants.getLogginDetails(context()));
+        assertFalse(Constants.getLoginDetails(context()));
     }
 
     @Test

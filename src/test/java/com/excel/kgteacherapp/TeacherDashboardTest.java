@@ -94,7 +94,7 @@ public class TeacherDashboardTest extends AppTest {
     private static void assertSignedOut(AppCompatActivity dashboard, Intent next) {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(dashboard.isFinishing());
-        assertFalse(Constants.isUserLoggedIn || Constants.getLogginDetails(context()));
+        assertFalse(Constants.isUserLoggedIn || Constants.getLoginDetails(context()));
         assertTrue(User.getActiveUser(context()).userId == null || User.getActiveUser(context()).userId.isEmpty());
         assertEquals("", Constants.getClassSection(context()));
     }

@@ -231,7 +231,7 @@ public class WardListTest extends AppTest {
         waitFor("the sign-out question", () -> !alerts().isEmpty());
         ((AlertDialog) alerts().get(0)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
-        assertFalse(Constants.getLogginDetails(context()));
+        assertFalse(Constants.getLoginDetails(context()));
         assertEquals("", User.getActiveUser(context()).userId);
         assertEquals("", Constants.getSchoolId(context()));
         assertEquals("", Constants.getClassSection(context()));

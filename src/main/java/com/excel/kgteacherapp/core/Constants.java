@@ -86,7 +86,7 @@ public class Constants {
         context.getSharedPreferences(LOGIN_PREF, Context.MODE_PRIVATE).edit().putBoolean("isUserLoggedIn", isLoggedIn).apply();
     }
 
-    public static boolean getLogginDetails(Context context) {
+    public static boolean getLoginDetails(Context context) {
         return context.getSharedPreferences(LOGIN_PREF, Context.MODE_PRIVATE).getBoolean("isUserLoggedIn", false);
     }
 

@@ -53,7 +53,7 @@ public class SplashActivity extends AppCompatActivity {
     private void navigateToNextPage() {
         // Login state is refreshed here, so the routing decision uses the stored details at the
         // moment of navigation.
-        Constants.isUserLoggedIn = Constants.getLogginDetails(SplashActivity.this);
+        Constants.isUserLoggedIn = Constants.getLoginDetails(SplashActivity.this);
         if (Constants.isNetworkAvailable(SplashActivity.this)) {
             appIconSplash.setVisibility(View.VISIBLE);
             handler = new Handler();
