@@ -23,7 +23,7 @@ public class WebServicesURL {
 
     public static String SERVICE_GET_ACTIVITIES = MAIN_URL + "GetActivitiesByStudent/";
 
-    public static String SERVICE_UPDATE_ACTIVITY_STATUSS = MAIN_URL + "UpdateActivitStatus/";
+    public static String SERVICE_UPDATE_ACTIVITY_STATUS = MAIN_URL + "UpdateActivitStatus/";
 
     /**
      * Unlike most endpoints here, this and the rubric and change-password URLs have no trailing
