@@ -41,13 +41,13 @@ public class CommonDataService extends DataService {
     }
 
     @Override
-    public void uploadImage(String listofIds, UploadDetails details) {
-        super.uploadImage(listofIds, details);
+    public void uploadImage(String url, UploadDetails details) {
+        super.uploadImage(url, details);
     }
 
     @Override
-    public void downloadFile(String serviceUrl, String dwdFiles) {
-        super.downloadFile(serviceUrl, dwdFiles);
+    public void downloadFile(String serviceUrl, String path) {
+        super.downloadFile(serviceUrl, path);
     }
 
 
@@ -55,16 +55,15 @@ public class CommonDataService extends DataService {
     protected void dataOperation(ResponseData responseData) {
 
         if (responseData.response != null){
-            System.out.println("--------------------------Session Management validate Response-----------  /n" + responseData.response.toString() + " --  /n -- " + responseData.serviceUrl);
+            System.out.println("--------------------------Session Management validate Response-----------  /n" + responseData.response + " --  /n -- " + responseData.serviceUrl);
         }
 
         // The "parcelType" extra lets receivers tell which request a broadcast belongs to.
         Intent mIntent = new Intent(intentFilterName);
         mIntent.putExtra("parcelType", parcelName);
 
-        // Code 4 matches WebConstants.SERVICE_DATA_SUCCESS_HANDLER_CODE; only then is the real
-        // response passed on.
-        if (responseData.serviceCompletionCode == 4) {
+        // Only a SERVICE_DATA_SUCCESS_HANDLER_CODE completion passes the real response on.
+        if (responseData.serviceCompletionCode == WebConstants.SERVICE_DATA_SUCCESS_HANDLER_CODE) {
             mIntent.putExtra(parcelName, responseData.response);
         } else if (parcelName.equals("Login")) {
             // errorMessage must not be null here, or this throws.

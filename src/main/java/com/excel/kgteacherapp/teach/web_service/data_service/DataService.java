@@ -21,6 +21,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.excel.kgteacherapp.teach.web_service.AppSingletonRequest;
 import com.excel.kgteacherapp.teach.web_service.CustomRequest;
 import com.excel.kgteacherapp.teach.web_service.UploadDetails;
+import com.excel.kgteacherapp.teach.web_service.WebConstants;
 import com.excel.kgteacherapp.teach.web_service.WebServiceDelegate;
 import com.excel.kgteacherapp.teach.web_service.WebServiceHandler;
 import com.excel.kgteacherapp.teach.web_service.WebServiceWrapper;
@@ -40,12 +41,10 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
@@ -598,7 +597,7 @@ public abstract class DataService implements WebServiceDelegate {
         // Success responses always carry code 200 and completion code 4, whatever the real HTTP
         // status was.
         responseData.responseCode = "200";
-        responseData.serviceCompletionCode = 4;
+        responseData.serviceCompletionCode = WebConstants.SERVICE_DATA_SUCCESS_HANDLER_CODE;
         responseData.response = response;
         doDataOperation(responseData);
 
@@ -608,7 +607,7 @@ public abstract class DataService implements WebServiceDelegate {
         ResponseData responseData = new ResponseData();
         responseData.serviceUrl = url;
         // Completion code 3 marks an error; no response code is set.
-        responseData.serviceCompletionCode = 3;
+        responseData.serviceCompletionCode = WebConstants.SERVICE_ERROR_HANDLER_CODE;
         responseData.errorMessage = error;
         doDataOperation(responseData);
     }
@@ -637,7 +636,7 @@ public abstract class DataService implements WebServiceDelegate {
         responseData.percentage = 100;
         responseData.responseCode = "200";
         responseData.callbackData = callBackData;
-        responseData.serviceCompletionCode = 4;
+        responseData.serviceCompletionCode = WebConstants.SERVICE_DATA_SUCCESS_HANDLER_CODE;
         responseData.response = response;
         doDataOperation(responseData);
         System.out.println("\n--------------------------Test response"+response+" --- "+url);
@@ -647,7 +646,7 @@ public abstract class DataService implements WebServiceDelegate {
         ResponseData responseData = new ResponseData();
         responseData.serviceUrl = url;
         responseData.callbackData = callBackData;
-        responseData.serviceCompletionCode = 3;
+        responseData.serviceCompletionCode = WebConstants.SERVICE_ERROR_HANDLER_CODE;
         responseData.errorMessage = error;
         doDataOperation(responseData);
         System.out.println("\n--------------------------Test response"+error+" --- "+url);
@@ -667,23 +666,21 @@ public abstract class DataService implements WebServiceDelegate {
      */
     public ImageUploadStatus uploadFileUsingHttpURLConnection(String sUrl, UploadDetails details)
     {
-        (new Date()).getTime();
-
         ImageUploadStatus uploadStatus = new ImageUploadStatus();
         HttpURLConnection conn;
 
         try {
-            File imgName = details.getImageDirectory();
-            Log.i(" kjsdhfk",""+Integer.parseInt(String.valueOf(imgName.length() / 1024)));
+            File imageFile = details.getImageDirectory();
+            Log.i(" kjsdhfk",""+Integer.parseInt(String.valueOf(imageFile.length() / 1024)));
             // saveBitmapToFile returns null on failure, which leads to the exception branch below
             // and an IO_EXCEPTION_ERROR status.
-            imgName = saveBitmapToFile(imgName);
-            Log.i(" kjsdhfk",""+Integer.parseInt(String.valueOf(imgName.length() / 1024)));
-            byte[] fileBinary = DataService.getByteFromFileForUpload(imgName);
+            imageFile = saveBitmapToFile(imageFile);
+            Log.i(" kjsdhfk",""+Integer.parseInt(String.valueOf(imageFile.length() / 1024)));
+            byte[] fileBinary = DataService.getByteFromFileForUpload(imageFile);
 
-            String url1 = sUrl + "&fileName=" + details.getFileName();
+            String urlWithFileName = sUrl + "&fileName=" + details.getFileName();
             InputStream fileInputStream = new ByteArrayInputStream(fileBinary);
-            URL url = new URL(url1);
+            URL url = new URL(urlWithFileName);
             conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.setDoOutput(true);
@@ -823,7 +820,7 @@ public abstract class DataService implements WebServiceDelegate {
         headerParam.put("Content-Type","application/octet-stream");
         WebServiceWrapper.FileWebServiceRequest request = null;
         try {
-            request = Objects.requireNonNull(mWebServiceWrapper).new FileWebServiceRequest(url,
+            request = mWebServiceWrapper.new FileWebServiceRequest(url,
                     WebServiceWrapper.RequestMethod.POST,
                     WebServiceWrapper.RequestProtocol.REST, null, postbodyparam, null,
                     null, imgName1, imgParamName);
@@ -840,7 +837,7 @@ public abstract class DataService implements WebServiceDelegate {
         headerParam.put("Content-Type","application/octet-stream");
         WebServiceWrapper.FileWebServiceRequest request = null;
         try {
-            request = Objects.requireNonNull(mWebServiceWrapper).new FileWebServiceRequest(url,
+            request = mWebServiceWrapper.new FileWebServiceRequest(url,
                     WebServiceWrapper.RequestMethod.POST,
                     WebServiceWrapper.RequestProtocol.REST, null, postbodyparam, null,
                     documentPath, imgName1, imgParamName);
@@ -859,11 +856,11 @@ public abstract class DataService implements WebServiceDelegate {
         try {
             JSONObject json = new JSONObject(response);
             if(json.optInt("isOldSession") != 1) {
-                SharedPreferences mPrefs = context.getSharedPreferences("KEY_APP_SETTING", 0);
+                SharedPreferences mPrefs = context.getSharedPreferences("KEY_APP_SETTING", Context.MODE_PRIVATE);
                 boolean isLoggedIn = (mPrefs.getString("ValidateSessionIsUserLoggedIn","false").equalsIgnoreCase("true"));
                 if(isLoggedIn) {
-                    PackageInfo manager = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-                    Intent mBroadcastIntent = new Intent("com.excel.SessionManagementReciever_"+manager.packageName);
+                    PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+                    Intent mBroadcastIntent = new Intent("com.excel.SessionManagementReciever_"+packageInfo.packageName);
                     mBroadcastIntent.putExtra("sessionValidity",false);
                     context.sendBroadcast(mBroadcastIntent);
                 }
