@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.excel.kgteacherapp.R;
 import com.excel.kgteacherapp.core.ApplicationDialogManager;
 import com.excel.kgteacherapp.core.Constants;
@@ -177,7 +178,7 @@ public class DashboardActivity extends AppCompatActivity implements BroadcastInt
                 JSONObject jsonObject = new JSONObject();
                 CommonDataService dataService = new CommonDataService(DashboardActivity.this, className, "GetClassSections", jsonObject);
 
-                dataService.volleyFetchData(RESPONSE_TYPE.JSON_OBJECT, 0, WebServicesURL.SERVICE_CLASS_SECTIONS + User.getActiveUser(this).userId + "/" + Constants.getSchoolId(this) + "/" + Constants.roleId, "");
+                dataService.volleyFetchData(RESPONSE_TYPE.JSON_OBJECT, Request.Method.GET, WebServicesURL.SERVICE_CLASS_SECTIONS + User.getActiveUser(this).userId + "/" + Constants.getSchoolId(this) + "/" + Constants.roleId, "");
 
 
             } catch (Exception e) {

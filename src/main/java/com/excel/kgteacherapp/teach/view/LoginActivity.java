@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
+import com.android.volley.Request;
 import com.excel.kgteacherapp.R;
 import com.excel.kgteacherapp.core.ApplicationDialogManager;
 import com.excel.kgteacherapp.core.Constants;
@@ -160,8 +161,7 @@ public class LoginActivity extends AppCompatActivity implements BroadcastInterfa
                             // urlLogin instead.
                             CommonDataService cds = new CommonDataService(getApplicationContext(),
                                     className, "Login", jsonObject);
-                            // method 1 = POST
-                            cds.volleyFetchData(RESPONSE_TYPE.JSON_OBJECT, 1, WebServicesURL.SERVICE_TOKEN, urlLogin);
+                            cds.volleyFetchData(RESPONSE_TYPE.JSON_OBJECT, Request.Method.POST, WebServicesURL.SERVICE_TOKEN, urlLogin);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -266,8 +266,7 @@ public class LoginActivity extends AppCompatActivity implements BroadcastInterfa
 
                 CommonDataService cds = new CommonDataService(getApplicationContext(),
                         className, "GetUserDetails", new JSONObject());
-                // method 0 = GET
-                cds.volleyFetchData(RESPONSE_TYPE.JSON_OBJECT, 0, url, "");
+                cds.volleyFetchData(RESPONSE_TYPE.JSON_OBJECT, Request.Method.GET, url, "");
             } catch (Exception e) {
                 e.printStackTrace();
             }

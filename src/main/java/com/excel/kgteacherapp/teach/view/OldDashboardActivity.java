@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.excel.kgteacherapp.R;
 import com.excel.kgteacherapp.core.ApplicationDialogManager;
 import com.excel.kgteacherapp.core.Constants;
@@ -348,7 +349,7 @@ public class OldDashboardActivity extends AppCompatActivity implements Broadcast
                         className, "GetClassSections", jsonObject);
                 // The request path is the class-sections URL followed by userId/schoolId/roleId,
                 // joined with "/".
-                commonDataService.volleyFetchData(RESPONSE_TYPE.JSON_OBJECT, 0,
+                commonDataService.volleyFetchData(RESPONSE_TYPE.JSON_OBJECT, Request.Method.GET,
                         WebServicesURL.SERVICE_CLASS_SECTIONS +
                                 User.getActiveUser(this).userId + "/" +  Constants.getSchoolId(this) + "/" + Constants.roleId,
                         "");
