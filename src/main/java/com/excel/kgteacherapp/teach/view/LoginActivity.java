@@ -199,9 +199,8 @@ public class LoginActivity extends AppCompatActivity implements BroadcastInterfa
     public void hideKeyboard(View view) {
         InputMethodManager inputMethodManager =
                 (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        // The flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
         inputMethodManager.hideSoftInputFromWindow(
-                view.getWindowToken(), 2);
+                view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     private long mLastClickTime = 0;
