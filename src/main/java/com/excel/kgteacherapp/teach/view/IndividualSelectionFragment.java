@@ -223,10 +223,10 @@ public class IndividualSelectionFragment extends Fragment implements BroadcastIn
 
             // Runtime permissions start at API 23; older versions get storage access at install
             // time.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if ((ContextCompat.checkSelfPermission(getActivity(),
-                        android.Manifest.permission.READ_EXTERNAL_STORAGE) == 0) && (ContextCompat.checkSelfPermission(getActivity(),
-                        android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0)) {
+                        android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(getActivity(),
+                        android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                     uploadImagesEvidence();
                 } else {
                     // After the user answers, onRequestPermissionsResult opens the picker only if
