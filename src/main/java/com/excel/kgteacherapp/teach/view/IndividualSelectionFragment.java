@@ -65,10 +65,7 @@ public class IndividualSelectionFragment extends Fragment implements BroadcastIn
     private String selectedImagePath;
     BroadcastReceiver receiver;
     Student selectedStudent = new Student();
-    /**
-     * onRequestPermissionsResult matches the literal 24, so this value has to stay 24.
-     */
-    private int MY_PERMISSIONS_REQUEST_READ_FILE = 24;
+    private final int MY_PERMISSIONS_REQUEST_READ_FILE = 24;
     /**
      * -1 means no student is picked yet; uploadImagesEvidence will not open a picker until this
      * holds a list index.
@@ -265,7 +262,7 @@ public class IndividualSelectionFragment extends Fragment implements BroadcastIn
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 24: {
+            case MY_PERMISSIONS_REQUEST_READ_FILE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -222,8 +222,6 @@ public class UploadedEvidenceFragment extends Fragment implements BroadcastInter
                         ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     uploadImagesEvidence();
                 } else {
-                    // The request code here equals the literal 23 handled in
-                    // onRequestPermissionsResult, so the two must change together.
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_FILE);
                 }
             } else {
@@ -249,14 +247,14 @@ public class UploadedEvidenceFragment extends Fragment implements BroadcastInter
             startActivityForResult(new Intent(getActivity(), FilePicker.class), REQUEST_SELECT_DOCUMENT);
     }
 
-    private int MY_PERMISSIONS_REQUEST_READ_FILE = 23;
+    private final int MY_PERMISSIONS_REQUEST_READ_FILE = 23;
 
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 23:
+            case MY_PERMISSIONS_REQUEST_READ_FILE:
 
                 // Only the first grant result is checked, which is WRITE_EXTERNAL_STORAGE given
                 // the request order above.
