@@ -138,7 +138,7 @@ public class ReportFragment extends Fragment implements  AdapterView.OnItemSelec
 
                 // State 0 is the idle pager state. Pull-to-refresh is disabled while pages are
                 // being dragged or settling, so a horizontal swipe is not taken as a refresh.
-                if (state == 0) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     enableDisableSwipeRefresh(true);
                 } else {
                     enableDisableSwipeRefresh(false);
