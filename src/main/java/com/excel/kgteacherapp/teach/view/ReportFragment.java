@@ -312,8 +312,8 @@ public class ReportFragment extends Fragment implements  AdapterView.OnItemSelec
             // that name as the key. The payload may also be one of the sentinels "serviceError" or
             // "networkError".
             String serviceType = intent.getExtras().getString("parcelType", "");
-            String serviceDataKey = intent.getExtras().getString(serviceType, "");
-            if (serviceDataKey.equals("serviceError")) {
+            String serviceData = intent.getExtras().getString(serviceType, "");
+            if (serviceData.equals("serviceError")) {
                 ApplicationDialogManager.dismiss();
                 Constants.stopGifImage(preLoaderImageView, preLoadedImageView, dialogBodyTitle);
                 // Only a report failure offers Retry, which refetches the currently selected
@@ -336,7 +336,7 @@ public class ReportFragment extends Fragment implements  AdapterView.OnItemSelec
                 } else {
                     serverError = true;
                 }
-            } else if (serviceDataKey.equals("networkError")) {
+            } else if (serviceData.equals("networkError")) {
                 ApplicationDialogManager.dismiss();
                 Constants.stopGifImage(preLoaderImageView, preLoadedImageView, dialogBodyTitle);
                 if (reportFragmentVisible) {
@@ -350,10 +350,10 @@ public class ReportFragment extends Fragment implements  AdapterView.OnItemSelec
                     case "GetMonths":
                         // An empty payload is treated the same as a failed status: the dialog is
                         // dismissed and a server-error message is shown or deferred.
-                        if (!serviceDataKey.equals("") && serviceDataKey!=null) {
+                        if (!serviceData.equals("") && serviceData!=null) {
                             reportTabLayout.getTabAt(0).select();
-                            if (ParseResponse.parseResponseStatus(serviceDataKey)) {
-                                reportMonths = ParseResponse.parseReportMonthData(serviceDataKey);
+                            if (ParseResponse.parseResponseStatus(serviceData)) {
+                                reportMonths = ParseResponse.parseReportMonthData(serviceData);
                                 if (reportMonths.size() > 0) {
                                     customAdapter = new CustomAdapter(getActivity(), reportMonths);
                                     spinner.setAdapter(customAdapter);
@@ -414,10 +414,10 @@ public class ReportFragment extends Fragment implements  AdapterView.OnItemSelec
                             }
                         break;
                     case "GetReportData":
-                        if (!serviceDataKey.equals("") && serviceDataKey!=null) {
-                            if (ParseResponse.parseResponseStatus(serviceDataKey)) {
+                        if (!serviceData.equals("") && serviceData!=null) {
+                            if (ParseResponse.parseResponseStatus(serviceData)) {
                                 report = new Report();
-                                report  = ParseResponse.parseReportData(serviceDataKey);
+                                report  = ParseResponse.parseReportData(serviceData);
                                 // When both report sections are absent, the no-data text replaces
                                 // the tabs.
                                 if (report.assesementReportSectionData==null && report.syllabusCompletionData==null){
@@ -435,8 +435,8 @@ public class ReportFragment extends Fragment implements  AdapterView.OnItemSelec
                                 }else {
                                     // The page count equals the tab count, which is the two tabs
                                     // added in initUIElements.
-                                    ReportPagerAdapter bookListAdapter = new ReportPagerAdapter(getChildFragmentManager(), reportTabLayout.getTabCount(), report);
-                                    reportViewPager.setAdapter(bookListAdapter);
+                                    ReportPagerAdapter reportPagerAdapter = new ReportPagerAdapter(getChildFragmentManager(), reportTabLayout.getTabCount(), report);
+                                    reportViewPager.setAdapter(reportPagerAdapter);
                                     tabMainLayout.setVisibility(View.VISIBLE);
                                     reportMainLayout.setVisibility(View.VISIBLE);
                                     noReportDataTextView.setVisibility(View.GONE);
