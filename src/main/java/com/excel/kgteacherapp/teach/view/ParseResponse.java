@@ -102,13 +102,13 @@ public class ParseResponse {
 				JSONArray jsonArray = jsonResponse.getJSONArray("Data");
 				for (int i = 0; i < jsonArray.length(); i++) {
 
-					JSONObject jillObj = jsonArray.getJSONObject(i);
+					JSONObject json = jsonArray.getJSONObject(i);
 					Grade grade = new Grade();
-					grade.classId = jillObj.optString("ClassId", "");
-					grade.className = jillObj.optString("ClassName", "");
-					grade.sectionId = jillObj.optString("SectionId", "");
-					grade.sectionName = jillObj.optString("SectionName", "");
-					grade.classSequenceNo = jillObj.optString(
+					grade.classId = json.optString("ClassId", "");
+					grade.className = json.optString("ClassName", "");
+					grade.sectionId = json.optString("SectionId", "");
+					grade.sectionName = json.optString("SectionName", "");
+					grade.classSequenceNo = json.optString(
 							"ClassSequenceNo", "");
 					// Every grade starts unselected, so a fresh parse clears any earlier
 					// selection.
@@ -132,25 +132,25 @@ public class ParseResponse {
 			if (jsonResponse != null) {
 				JSONArray jsonArray = jsonResponse.getJSONArray("Data");
 				for (int i = 0; i < jsonArray.length(); i++) {
-					JSONObject jillObj = jsonArray.getJSONObject(i);
+					JSONObject json = jsonArray.getJSONObject(i);
 					Event mEvent = new Event();
-					mEvent.eventId = jillObj.optString("EventId", "");
-					mEvent.eventName = jillObj.optString("Title", "");
-					mEvent.StartDate = jillObj.optString("StartDate", "");
-					mEvent.EndDate = jillObj.optString("EndDate", "");
+					mEvent.eventId = json.optString("EventId", "");
+					mEvent.eventName = json.optString("Title", "");
+					mEvent.StartDate = json.optString("StartDate", "");
+					mEvent.EndDate = json.optString("EndDate", "");
 					// eventDate is the start date; EndDate is kept separately.
-					mEvent.eventDate = jillObj.optString("StartDate", "");
-					mEvent.eventDescription = jillObj.optString("Description", "");
-					mEvent.DefaultImagePath = jillObj.optString("DefaultImagePath", "");
+					mEvent.eventDate = json.optString("StartDate", "");
+					mEvent.eventDescription = json.optString("Description", "");
+					mEvent.DefaultImagePath = json.optString("DefaultImagePath", "");
 					// A missing page count reads as 0.
-					mEvent.TotalNoOfPages = jillObj.optInt("TotalNoOfPages", 0);
+					mEvent.TotalNoOfPages = json.optInt("TotalNoOfPages", 0);
 					// Events are added to the shared GalleryFragment.list, which is never cleared
 					// here. Calling this twice with the same response lists every event twice, and
 					// the returned list is that same shared instance.
 					GalleryFragment.list.add(mEvent);
-					String UserId = jillObj.optString("UserId", "");
-					String SchoolId = jillObj.optString("SchoolId", "");
-					String EndDate = jillObj.optString("EndDate", "");
+					String UserId = json.optString("UserId", "");
+					String SchoolId = json.optString("SchoolId", "");
+					String EndDate = json.optString("EndDate", "");
 				}
 			}
 
@@ -171,21 +171,21 @@ public class ParseResponse {
 				JSONArray jsonArray = jsonResponse.getJSONArray("Data");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					Student s = new Student();
-					JSONObject jillObj = jsonArray.getJSONObject(i);
+					JSONObject json = jsonArray.getJSONObject(i);
 
-					s.StudentId = jillObj.optString("StudentId", "");
-					s.StudentName = jillObj.optString("StudentName", "");
-					s.StudentImagePath = jillObj.optString("StudentImagePath",
+					s.StudentId = json.optString("StudentId", "");
+					s.StudentName = json.optString("StudentName", "");
+					s.StudentImagePath = json.optString("StudentImagePath",
 							"");
 
-					s.ClassId = jillObj.optString("ClassId", "");
-					s.ClassName = jillObj.optString("ClassName", "");
-					s.SectionId = jillObj.optString("SectionId", "");
-					s.SectionName = jillObj.optString("SectionName", "");
+					s.ClassId = json.optString("ClassId", "");
+					s.ClassName = json.optString("ClassName", "");
+					s.SectionId = json.optString("SectionId", "");
+					s.SectionName = json.optString("SectionName", "");
 
 					// Missing keys become "" rather than null, so callers can call methods on them
 					// directly.
-					s.UserPhotoName = jillObj.optString("UserPhotoName", "");
+					s.UserPhotoName = json.optString("UserPhotoName", "");
 
 					students.add(s);
 				}
