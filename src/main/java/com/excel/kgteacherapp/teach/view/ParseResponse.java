@@ -472,25 +472,25 @@ public class ParseResponse {
 
 					ArrayList<SkillGradingSacle> gradingList = new ArrayList<SkillGradingSacle>();
 					for (int j = 0; j < jGradingSacles.length(); j++) {
-						JSONObject gradingSację = jGradingSacles
+						JSONObject jGrading = jGradingSacles
 								.getJSONObject(j);
-						SkillGradingSacle gradingsScal = new SkillGradingSacle();
-						gradingsScal.GradeId = gradingSację.optString(
+						SkillGradingSacle grading = new SkillGradingSacle();
+						grading.GradeId = jGrading.optString(
 								"GradeId", "");
-						gradingsScal.Rating = gradingSację.optString("Rating",
+						grading.Rating = jGrading.optString("Rating",
 								"");
-						gradingsScal.Descriptor = gradingSację.optString(
+						grading.Descriptor = jGrading.optString(
 								"Descriptor", "");
 						// optInt with no default gives 0 for a missing or non-numeric value. A
 						// missing MinValue and MaxValue therefore reads as the range 0–0.
-						gradingsScal.SequenceNo = gradingSację
+						grading.SequenceNo = jGrading
 								.optInt("SequenceNo");
-						gradingsScal.MaxValue = gradingSację
+						grading.MaxValue = jGrading
 								.optInt("MaxValue");
-						gradingsScal.MinValue = gradingSację
+						grading.MinValue = jGrading
 								.optInt("MinValue");
 
-						gradingList.add(gradingsScal);
+						gradingList.add(grading);
 					}
 					parameter.GradingSacles = gradingList;
 					parametersList.add(parameter);
@@ -538,17 +538,17 @@ public class ParseResponse {
 
 				ArrayList<SkillGradingSacle> gradingList = new ArrayList<SkillGradingSacle>();
 				for (int j = 0; j < jGradingSacles.length(); j++) {
-					JSONObject gradingSację = jGradingSacles.getJSONObject(j);
-					SkillGradingSacle gradingsScal = new SkillGradingSacle();
-					gradingsScal.GradeId = gradingSację
+					JSONObject jGrading = jGradingSacles.getJSONObject(j);
+					SkillGradingSacle grading = new SkillGradingSacle();
+					grading.GradeId = jGrading
 							.optString("GradeId", "");
-					gradingsScal.Rating = gradingSację.optString("Rating", "");
-					gradingsScal.Descriptor = gradingSację.optString(
+					grading.Rating = jGrading.optString("Rating", "");
+					grading.Descriptor = jGrading.optString(
 							"Descriptor", "");
-					gradingsScal.SequenceNo = gradingSację.optInt("SequenceNo");
-					gradingsScal.MaxValue = gradingSację.optInt("MaxValue");
-					gradingsScal.MinValue = gradingSację.optInt("MinValue");
-					gradingList.add(gradingsScal);
+					grading.SequenceNo = jGrading.optInt("SequenceNo");
+					grading.MaxValue = jGrading.optInt("MaxValue");
+					grading.MinValue = jGrading.optInt("MinValue");
+					gradingList.add(grading);
 				}
 				r.GradingSacles = gradingList;
 
