@@ -379,10 +379,9 @@ public class OldDashboardActivity extends AppCompatActivity implements Broadcast
         }
         try {
             // The "parcelType" extra names the request that produced this reply, and the reply
-            // body is stored under that same key. This local variable hides the className field,
-            // which is the broadcast action.
-            String className = broadCastResult.getExtras().getString("parcelType", "");
-            String broadCastResponse = broadCastResult.getExtras().getString(className, "");
+            // body is stored under that same key.
+            String parcelType = broadCastResult.getExtras().getString("parcelType", "");
+            String broadCastResponse = broadCastResult.getExtras().getString(parcelType, "");
 
             // "serviceError" and "networkError" are marker strings, not response bodies. Both stop
             // the spinner and offer a retry that sends the class-sections request again.
@@ -408,7 +407,7 @@ public class OldDashboardActivity extends AppCompatActivity implements Broadcast
 
             // Only the "GetClassSections" reply is handled here. Any other request name is treated
             // as a server error.
-            if ("GetClassSections".equals(className)) {
+            if ("GetClassSections".equals(parcelType)) {
                 if (ParseResponse.parseResponseStatus(broadCastResponse)) {
                     gradeList = ParseResponse.parseClassSection(broadCastResponse);
                     if (gradeList.size() > 0) {
