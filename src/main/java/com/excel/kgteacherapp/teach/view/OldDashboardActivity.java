@@ -306,7 +306,6 @@ public class OldDashboardActivity extends AppCompatActivity implements Broadcast
                         Constants.isUserLoggedIn = false;
                         Constants.saveLogin(OldDashboardActivity.this, Constants.isUserLoggedIn);
                         clearClassSectionAndWeek();
-                        User newUser = new User();
                         User.clearUserData(OldDashboardActivity.this);
                         Intent loginIntent = new Intent(OldDashboardActivity.this, LoginActivity.class);
                         startActivity(loginIntent);
