@@ -262,8 +262,8 @@ public class TeachPagerFragment extends Fragment implements BroadcastInterface {
             // The "parcelType" extra names the key under which the response is stored. For a
             // successful call it matches the request tag passed to CommonDataService, such as
             // "GetWeeks".
-            String parcelable = intent.getExtras().getString("parcelType", "");
-            String response = intent.getExtras().getString(parcelable, "");
+            String parcelType = intent.getExtras().getString("parcelType", "");
+            String response = intent.getExtras().getString(parcelType, "");
 
             if (swipeRefresh != null)
                 swipeRefresh.setRefreshing(false);
@@ -293,7 +293,7 @@ public class TeachPagerFragment extends Fragment implements BroadcastInterface {
                     HomePagerFragment.teachNetworkError = true;
                 }
             } else {
-                switch (parcelable) {
+                switch (parcelType) {
                     case "GetWeeks":
                         if (ParseResponse.parseResponseStatus(response)) {
                             weekArrayList = new ArrayList<>();
