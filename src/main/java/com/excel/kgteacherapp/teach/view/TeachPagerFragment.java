@@ -441,8 +441,8 @@ public class TeachPagerFragment extends Fragment implements BroadcastInterface {
                 while (iter.hasNext()) {
                     String key = iter.next();
                     // Values are read back as strings, matching the String values that were saved.
-                    Object value = jsonObject.optString(key);
-                    resultMap.put(key, (String) value);
+                    String value = jsonObject.optString(key);
+                    resultMap.put(key, value);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
