@@ -207,9 +207,9 @@ public class UploadedEvidenceFragment extends Fragment implements BroadcastInter
             // the manager's list when the button is pressed. That fragment must implement
             // IndividualSelectionInterface or the cast throws.
             IndividualSelectionFragment individualSelectionFragment = new IndividualSelectionFragment((IndividualSelectionFragment.IndividualSelectionInterface) manager.getFragments().get(manager.getFragments().size() - 1));
-            FragmentTransaction activity = getActivity().getSupportFragmentManager().beginTransaction();
-            activity.add(R.id.frame_layout,individualSelectionFragment);
-            activity.addToBackStack(null).commit();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.frame_layout,individualSelectionFragment);
+            transaction.addToBackStack(null).commit();
 
         }
     };
