@@ -365,7 +365,7 @@ public class UploadedEvidenceFragment extends Fragment implements BroadcastInter
                         // A successful upload refreshes the list by calling getEvidences, which
                         // shows its own loading dialog.
                         JSONObject jsonObject = new JSONObject(response);
-                        if (Boolean.valueOf(jsonObject.optBoolean("Status",false)) ) {
+                        if (jsonObject.optBoolean("Status",false)) {
                             ApplicationDialogManager.dismiss();
                             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.evidence_saved_text), Toast.LENGTH_SHORT).show();
                             getEvidences();
