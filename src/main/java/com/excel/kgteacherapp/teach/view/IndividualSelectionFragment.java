@@ -187,10 +187,10 @@ public class IndividualSelectionFragment extends Fragment implements BroadcastIn
             ApplicationDialogManager.show(getActivity(), "Loading");
             try {
                 String section = Constants.getClassSection(getActivity());
-                JSONObject obj2 = new JSONObject(section);
-                JSONObject obj3 = obj2.getJSONObject("nameValuePairs");
-                String classId = obj3.optString("classId", "");
-                String sectionId = obj3.optString("sectionId", "");
+                JSONObject classSectionObj = new JSONObject(section);
+                JSONObject nameValuePairs = classSectionObj.getJSONObject("nameValuePairs");
+                String classId = nameValuePairs.optString("classId", "");
+                String sectionId = nameValuePairs.optString("sectionId", "");
 
                 // The path is built as userId/schoolId/classId/sectionId, so this order must match
                 // the service.
