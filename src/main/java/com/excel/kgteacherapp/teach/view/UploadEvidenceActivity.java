@@ -443,18 +443,18 @@ public class UploadEvidenceActivity extends AppCompatActivity implements Broadca
         popUpList.add(getResources().getString(R.string.Image));
         popUpList.add(getResources().getString(R.string.Audio));
 
-        Dialog k = new Dialog(this);
-        k.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        EvidenceOptionGridAdapter gridAdapter = new EvidenceOptionGridAdapter(this, popUpList, k);
+        EvidenceOptionGridAdapter gridAdapter = new EvidenceOptionGridAdapter(this, popUpList, dialog);
         gridAdapter.setClickListener(popUpClickListener);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.create_content_pop_up_list);
         recyclerView.setHasFixedSize(true);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(gridAdapter);
-        k.setContentView(view);
-        k.show();
+        dialog.setContentView(view);
+        dialog.show();
     }
 
 
