@@ -87,16 +87,16 @@ public class UploadEvidenceActivity extends AppCompatActivity implements Broadca
         {
             if (position == 0)
             {
-                String[] registrationAccepts = {"video/mp4"};
-                attachFile("video/*", registrationAccepts);
+                String[] acceptedMimeTypes = {"video/mp4"};
+                attachFile("video/*", acceptedMimeTypes);
             } else if (position == 1)
             {
-                String[] registrationAccepts = {"image/jpeg", "image/jpg", "image/png"};
-                attachFile("image/*", registrationAccepts);
+                String[] acceptedMimeTypes = {"image/jpeg", "image/jpg", "image/png"};
+                attachFile("image/*", acceptedMimeTypes);
             } else if (position == 2)
             {
-                String[] registrationAccepts = {"audio/mpeg"};
-                attachFile("audio/*", registrationAccepts);
+                String[] acceptedMimeTypes = {"audio/mpeg"};
+                attachFile("audio/*", acceptedMimeTypes);
             }
         }
     };
@@ -509,11 +509,11 @@ public class UploadEvidenceActivity extends AppCompatActivity implements Broadca
      * Falls back to the in-app FilePicker when no installed app handles ACTION_GET_CONTENT for
      * these MIME types.
      */
-    public void attachFile(String typeMusic, String[] acceptTypeMusic)
+    public void attachFile(String mimeType, String[] acceptedMimeTypes)
     {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.setType(typeMusic);
-        intent.putExtra(Intent.EXTRA_MIME_TYPES, acceptTypeMusic);
+        intent.setType(mimeType);
+        intent.putExtra(Intent.EXTRA_MIME_TYPES, acceptedMimeTypes);
         if (intent.resolveActivity(this.getPackageManager()) == null)
         {
             startActivityForResult(new Intent(this, FilePicker.class),
