@@ -94,13 +94,13 @@ public class FilterActivity extends AppCompatActivity implements DatabaseBroadca
 
 
     @Override
-    public void onDataBaseBroadcastReceived(Intent evaluationData) {
+    public void onDataBaseBroadcastReceived(Intent intent) {
         try {
-            String operationType = evaluationData.getExtras().getString("operationType");
+            String operationType = intent.getExtras().getString("operationType");
             switch (operationType) {
                 case "get_activities":
                     // Every activity skill name becomes an unselected sub-filter entry.
-                    ArrayList<ActivityDataTable> subjectActivityDataTables = evaluationData.getParcelableArrayListExtra("result");
+                    ArrayList<ActivityDataTable> subjectActivityDataTables = intent.getParcelableArrayListExtra("result");
                     for (int i = 0; i < subjectActivityDataTables.size(); i++) {
                         TeacherClass teacherClass=new TeacherClass();
                         teacherClass.categoryName=subjectActivityDataTables.get(i).skillName;
