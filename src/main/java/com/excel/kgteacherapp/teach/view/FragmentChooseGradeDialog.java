@@ -89,8 +89,8 @@ public class FragmentChooseGradeDialog extends DialogFragment {
                         // Exactly one grade keeps isSelected; every grade with a different key is
                         // cleared.
                         for (int i = 0; i < classList.size(); i++) {
-                            String classId = "" + classList.get(i).classId + classList.get(i).sectionId;
-                            if (!classId.equals(selectedId)) {
+                            String gradeId = "" + classList.get(i).classId + classList.get(i).sectionId;
+                            if (!gradeId.equals(selectedId)) {
                                 classList.get(i).isSelected = false;
                             }
                         }
