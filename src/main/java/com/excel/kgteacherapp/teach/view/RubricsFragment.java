@@ -89,18 +89,18 @@ public class RubricsFragment extends Fragment {
         @Override
         public void onItemClick(int position, View v) {
             if (Constants.isNetworkAvailable(getActivity())) {
-                Fragment evidenceFragment = new RubricsEvaluationFragment();
+                Fragment evaluationFragment = new RubricsEvaluationFragment();
                 Bundle bundle = new Bundle();
                 // The tapped adapter position becomes the index into skillParameters on the next
                 // screen.
                 bundle.putInt("position", position);
                 bundle.putParcelable("activityList", skillsList);
-                evidenceFragment.setArguments(bundle);
+                evaluationFragment.setArguments(bundle);
                 FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.addToBackStack(RubricsFragment.class.getCanonicalName());
                 // add keeps this list under the evaluation screen, so back returns to it with its
                 // state intact.
-                fragmentTransaction.add(R.id.frame_layout, evidenceFragment).commit();
+                fragmentTransaction.add(R.id.frame_layout, evaluationFragment).commit();
             } else {
                 // The dialog is dismissed only for the case where a loading dialog is still
                 // showing.
