@@ -147,7 +147,6 @@ public class AssessFragment extends Fragment implements DatabaseBroadcastInterfa
                 // The label is the percentage truncated, so 37.5 shows as "37".
                 int value = (int) withValue;
                 int parentProgressBarLayoutWidth = customProgressBar.getMeasuredWidth();
-                int allottedViewWidth = customProgressBar.getWidth();
                 // Fill width is the percentage of the measured width. For example, 37.5% of 400 px
                 // gives 150 px.
                 customProgressBar.setProgressWidth((withValue * parentProgressBarLayoutWidth) / 100, parentProgressBarLayoutWidth, value + "");

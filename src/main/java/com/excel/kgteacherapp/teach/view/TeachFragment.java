@@ -135,7 +135,6 @@ public class TeachFragment extends Fragment implements BroadcastInterface {
             @Override
             public void onGlobalLayout() {
                 int width = customProgressBar.getMeasuredWidth();
-                int height = customProgressBar.getWidth();
                 // For example, a width of 400 px and 75.0 % give a fill of 300.0 px and the label
                 // "75". The int cast truncates the label, so 66.67 shows as "66".
                 customProgressBar.setProgressWidth((width * percentage) / 100.0, width, "" + ((int) percentage));
