@@ -101,15 +101,15 @@ public class AssessFragment extends Fragment implements DatabaseBroadcastInterfa
     private void setCustomProgressBar()
     {
         int completedActivityCount = 0;
-        double withValue = 0;
+        double percentage = 0;
         for (int i = 0; i < activityArrayList.size(); i++)
         {
             if (activityArrayList.get(i).isCompleted == 1)
                 completedActivityCount++;
         }
         // Multiplying by 1.0 forces floating-point division, so 3/8 does not truncate to 0.
-        withValue = (((completedActivityCount * 1.0) / (activityArrayList.size() * 1.0)) * 100.0);
-        setProgressBarPercentage(withValue);
+        percentage = (((completedActivityCount * 1.0) / (activityArrayList.size() * 1.0)) * 100.0);
+        setProgressBarPercentage(percentage);
         completionValueTextView.setText(completedActivityCount + "/" + activityArrayList.size());
     }
 
@@ -136,7 +136,7 @@ public class AssessFragment extends Fragment implements DatabaseBroadcastInterfa
      * The width is only known after layout, so it waits for a global layout pass. The listener
      * removes itself after one run so the bar is not recomputed on every layout.
      */
-    private void setProgressBarPercentage(final double withValue)
+    private void setProgressBarPercentage(final double percentage)
     {
         customProgressBar.resetProgressBar();
         customProgressBar.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
@@ -145,11 +145,11 @@ public class AssessFragment extends Fragment implements DatabaseBroadcastInterfa
             public void onGlobalLayout()
             {
                 // The label is the percentage truncated, so 37.5 shows as "37".
-                int value = (int) withValue;
+                int value = (int) percentage;
                 int parentProgressBarLayoutWidth = customProgressBar.getMeasuredWidth();
                 // Fill width is the percentage of the measured width. For example, 37.5% of 400 px
                 // gives 150 px.
-                customProgressBar.setProgressWidth((withValue * parentProgressBarLayoutWidth) / 100, parentProgressBarLayoutWidth, value + "");
+                customProgressBar.setProgressWidth((percentage * parentProgressBarLayoutWidth) / 100, parentProgressBarLayoutWidth, value + "");
                 customProgressBar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
