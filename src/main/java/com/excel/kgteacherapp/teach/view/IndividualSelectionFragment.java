@@ -65,10 +65,7 @@ public class IndividualSelectionFragment extends Fragment implements BroadcastIn
     private String selectedImagePath;
     BroadcastReceiver receiver;
     Student selectedStudent = new Student();
-    /**
-     * onRequestPermissionsResult matches the literal 24, so this value has to stay 24.
-     */
-    private int MY_PERMISSIONS_REQUEST_READ_FILE = 24;
+    private final int MY_PERMISSIONS_REQUEST_READ_FILE = 24;
     /**
      * -1 means no student is picked yet; uploadImagesEvidence will not open a picker until this
      * holds a list index.
@@ -190,10 +187,10 @@ public class IndividualSelectionFragment extends Fragment implements BroadcastIn
             ApplicationDialogManager.show(getActivity(), "Loading");
             try {
                 String section = Constants.getClassSection(getActivity());
-                JSONObject obj2 = new JSONObject(section);
-                JSONObject obj3 = obj2.getJSONObject("nameValuePairs");
-                String classId = obj3.optString("classId", "");
-                String sectionId = obj3.optString("sectionId", "");
+                JSONObject classSectionObj = new JSONObject(section);
+                JSONObject nameValuePairs = classSectionObj.getJSONObject("nameValuePairs");
+                String classId = nameValuePairs.optString("classId", "");
+                String sectionId = nameValuePairs.optString("sectionId", "");
 
                 // The path is built as userId/schoolId/classId/sectionId, so this order must match
                 // the service.
@@ -223,10 +220,10 @@ public class IndividualSelectionFragment extends Fragment implements BroadcastIn
 
             // Runtime permissions start at API 23; older versions get storage access at install
             // time.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if ((ContextCompat.checkSelfPermission(getActivity(),
-                        android.Manifest.permission.READ_EXTERNAL_STORAGE) == 0) && (ContextCompat.checkSelfPermission(getActivity(),
-                        android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0)) {
+                        android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(getActivity(),
+                        android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                     uploadImagesEvidence();
                 } else {
                     // After the user answers, onRequestPermissionsResult opens the picker only if
@@ -265,7 +262,7 @@ public class IndividualSelectionFragment extends Fragment implements BroadcastIn
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 24: {
+            case MY_PERMISSIONS_REQUEST_READ_FILE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

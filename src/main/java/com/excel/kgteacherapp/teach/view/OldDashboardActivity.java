@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.excel.kgteacherapp.R;
 import com.excel.kgteacherapp.core.ApplicationDialogManager;
 import com.excel.kgteacherapp.core.Constants;
@@ -305,7 +306,6 @@ public class OldDashboardActivity extends AppCompatActivity implements Broadcast
                         Constants.isUserLoggedIn = false;
                         Constants.saveLogin(OldDashboardActivity.this, Constants.isUserLoggedIn);
                         clearClassSectionAndWeek();
-                        User newUser = new User();
                         User.clearUserData(OldDashboardActivity.this);
                         Intent loginIntent = new Intent(OldDashboardActivity.this, LoginActivity.class);
                         startActivity(loginIntent);
@@ -348,7 +348,7 @@ public class OldDashboardActivity extends AppCompatActivity implements Broadcast
                         className, "GetClassSections", jsonObject);
                 // The request path is the class-sections URL followed by userId/schoolId/roleId,
                 // joined with "/".
-                commonDataService.volleyFetchData(RESPONSE_TYPE.JSON_OBJECT, 0,
+                commonDataService.volleyFetchData(RESPONSE_TYPE.JSON_OBJECT, Request.Method.GET,
                         WebServicesURL.SERVICE_CLASS_SECTIONS +
                                 User.getActiveUser(this).userId + "/" +  Constants.getSchoolId(this) + "/" + Constants.roleId,
                         "");
@@ -378,10 +378,9 @@ public class OldDashboardActivity extends AppCompatActivity implements Broadcast
         }
         try {
             // The "parcelType" extra names the request that produced this reply, and the reply
-            // body is stored under that same key. This local variable hides the className field,
-            // which is the broadcast action.
-            String className = broadCastResult.getExtras().getString("parcelType", "");
-            String broadCastResponse = broadCastResult.getExtras().getString(className, "");
+            // body is stored under that same key.
+            String parcelType = broadCastResult.getExtras().getString("parcelType", "");
+            String broadCastResponse = broadCastResult.getExtras().getString(parcelType, "");
 
             // "serviceError" and "networkError" are marker strings, not response bodies. Both stop
             // the spinner and offer a retry that sends the class-sections request again.
@@ -407,7 +406,7 @@ public class OldDashboardActivity extends AppCompatActivity implements Broadcast
 
             // Only the "GetClassSections" reply is handled here. Any other request name is treated
             // as a server error.
-            if ("GetClassSections".equals(className)) {
+            if ("GetClassSections".equals(parcelType)) {
                 if (ParseResponse.parseResponseStatus(broadCastResponse)) {
                     gradeList = ParseResponse.parseClassSection(broadCastResponse);
                     if (gradeList.size() > 0) {

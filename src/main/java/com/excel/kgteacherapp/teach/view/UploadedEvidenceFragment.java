@@ -207,9 +207,9 @@ public class UploadedEvidenceFragment extends Fragment implements BroadcastInter
             // the manager's list when the button is pressed. That fragment must implement
             // IndividualSelectionInterface or the cast throws.
             IndividualSelectionFragment individualSelectionFragment = new IndividualSelectionFragment((IndividualSelectionFragment.IndividualSelectionInterface) manager.getFragments().get(manager.getFragments().size() - 1));
-            FragmentTransaction activity = getActivity().getSupportFragmentManager().beginTransaction();
-            activity.add(R.id.frame_layout,individualSelectionFragment);
-            activity.addToBackStack(null).commit();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.frame_layout,individualSelectionFragment);
+            transaction.addToBackStack(null).commit();
 
         }
     };
@@ -217,13 +217,11 @@ public class UploadedEvidenceFragment extends Fragment implements BroadcastInter
         @Override
         public void onClick(View v) {
             popupWindow.dismiss();
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                         ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     uploadImagesEvidence();
                 } else {
-                    // The request code here equals the literal 23 handled in
-                    // onRequestPermissionsResult, so the two must change together.
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_FILE);
                 }
             } else {
@@ -249,14 +247,14 @@ public class UploadedEvidenceFragment extends Fragment implements BroadcastInter
             startActivityForResult(new Intent(getActivity(), FilePicker.class), REQUEST_SELECT_DOCUMENT);
     }
 
-    private int MY_PERMISSIONS_REQUEST_READ_FILE = 23;
+    private final int MY_PERMISSIONS_REQUEST_READ_FILE = 23;
 
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 23:
+            case MY_PERMISSIONS_REQUEST_READ_FILE:
 
                 // Only the first grant result is checked, which is WRITE_EXTERNAL_STORAGE given
                 // the request order above.
@@ -367,7 +365,7 @@ public class UploadedEvidenceFragment extends Fragment implements BroadcastInter
                         // A successful upload refreshes the list by calling getEvidences, which
                         // shows its own loading dialog.
                         JSONObject jsonObject = new JSONObject(response);
-                        if (Boolean.valueOf(jsonObject.optBoolean("Status",false)) ) {
+                        if (jsonObject.optBoolean("Status",false)) {
                             ApplicationDialogManager.dismiss();
                             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.evidence_saved_text), Toast.LENGTH_SHORT).show();
                             getEvidences();
